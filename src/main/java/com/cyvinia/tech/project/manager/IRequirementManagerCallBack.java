@@ -1,0 +1,10 @@
+package com.cyvinia.tech.project.manager;
+
+/**
+ * Callback to reload requirement data after a successful operation.
+ */
+public interface IRequirementManagerCallBack {
+
+    void onRefresh();
+
+}

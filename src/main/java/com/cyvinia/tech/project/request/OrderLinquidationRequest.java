@@ -1,0 +1,18 @@
+package com.cyvinia.tech.project.request;
+
+/**
+ * 订单状态变更: 清算
+ */
+public class OrderLinquidationRequest extends HLLAuthRequest {
+    public String orderid;
+    public String status;
+    public String content;
+
+    /**
+     * status and content are sent as given; signed with the user id only.
+     */
+    @Override
+    public String getPath() {
+        return "liquidation/consentliquidation";
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvinia.tech.project.request;
+
+/**
+ * 订单进场被拒
+ */
+public class OrdersWorkInRefuseRequest extends HLLAuthRequest {
+    public String orderid;
+    public String content;   //		"string"//拒绝原因
+
+    /**
+     * content carries the refusal reason.
+     */
+    @Override
+    public String getPath() {
+        return "work/refuseworkin";
+    }
+}

@@ -1,0 +1,28 @@
+package com.cyvinia.tech.project.request.main;
+
+import com.cyvinia.tech.project.request.HLLRequest;
+
+import java.util.Map;
+
+/**
+ * Fetches top news without login; empty sign prefix.
+ */
+public class TopNewsRequest extends HLLRequest {
+
+
+    @Override
+    public String getPath() {
+        return "news/top";
+    }
+
+    @Override
+    protected String getSignPre() {
+        return "";
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        // Null means no extra headers.
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyvinia.tech.project.response;
+
+import com.solrevik.comlib.ResponseBase;
+import com.google.gson.Gson;
+import com.cyvinia.tech.project.datamodel.TradeMoneyInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Maps the whole body to one TradeMoneyInfo.
+ */
+public class TradeMoneyResponse extends ResponseBase {
+
+    public TradeMoneyInfo mDetailInfo;
+
+    @Override
+    public TradeMoneyResponse parsorData(JSONObject jsonObject) {
+        super.parsorData(jsonObject);
+        if (isSuccess() && jsonObject.has("body")) {
+            Gson gson = new Gson();
+            try {
+                JSONObject body = jsonObject.getJSONObject("body");
+                // Stays null if the call fails or has no body.
+                mDetailInfo = gson.fromJson(body.toString(), TradeMoneyInfo.class);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return this;
+    }
+}
