@@ -20,7 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.util.FileUtil;
+import com.solrevik.comlib.FileUtil;
 
 /**
  * Holds the machine type catalogue, units and type groups, parsed from machinetype.json in the app

@@ -45,6 +45,7 @@ public class MachineCommentData {
         this.has_comments = has_comments;
     }
 
+    public String project_name;
     public String need_name;
     public String number;
     /**

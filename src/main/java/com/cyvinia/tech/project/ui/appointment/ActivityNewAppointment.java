@@ -65,7 +65,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.common.util.FileUtil;
+import com.solrevik.comlib.FileUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -353,6 +353,7 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
             Constant.Current_Edit_Need_Detail_Info = new NeedDetailInfo();
             mDetailInfo = Constant.Current_Edit_Need_Detail_Info;
             Constant.Current_Edit_Need_Detail_Info.machine_info = new ArrayList<>();
+            localFromLocal();
 
             int lastType = intent.getIntExtra(DEFAULT_TYPE, 0);
             // 100 means no preselected machine type. Any other value seeds one machine entry from

@@ -331,6 +331,8 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 	private void updateDayAdapter(){
 		// 更新天数
 		Calendar c2 = this.getCurrentSelectedCalendar();
+		// Measured from the 1st, so a selected 31 does not roll the month over.
+		c2.set(Calendar.DAY_OF_MONTH, 1);
 		int max = c2.getActualMaximum(Calendar.DATE);
 		if(mDayAdapter.getItemsCount() != max) {
 			int pos = mDayWheelView.getCurrentItem();

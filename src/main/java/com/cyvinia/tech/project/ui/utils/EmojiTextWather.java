@@ -29,7 +29,7 @@ public class EmojiTextWather implements TextWatcher {
             // pasted pair.
             if (count == 2) {
                 String tmpInStr = s.toString().substring(start, start + 2);
-                if (!EmojiFilter.containsEmoji(tmpInStr)) {
+                if (EmojiFilter.containsEmoji(tmpInStr)) {
                     resetText = true;
                     // tmp holds the text from before the change, so setting it back drops the
                     // inserted pair.

@@ -281,6 +281,8 @@ public class DateTimePickerUtil implements DatePicker.OnDateChangedListener,
 
     private void updateDayAdapter() {
         Calendar selectedCalendar = getCurrentSelectedCalendar();
+        // measured from the 1st: day 31 of a shorter month would roll over into the next month
+        selectedCalendar.set(Calendar.DAY_OF_MONTH, 1);
         int dayNum = selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // The day adapter is rebuilt only when the count of days changes, so a move between two
         // 31-day months keeps the existing adapter.

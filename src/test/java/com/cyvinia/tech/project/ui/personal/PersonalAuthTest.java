@@ -1,0 +1,99 @@
+package com.cyvinia.tech.project.ui.personal;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvinia.tech.project.AppHost;
+import com.cyvinia.tech.project.HostApplication;
+import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.Constant;
+import com.cyvinia.tech.project.datamodel.AuthDataInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The personal auth form, reached from the auth type selection, with a photo from the camera. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class PersonalAuthTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        StubServer.reset();
+        host = new AppHost(System.out, null);
+    }
+
+    private TextView text(Activity a, int id) {
+        return (TextView) a.findViewById(id);
+    }
+
+    @Test
+    public void personalAuthIsSentAndShownBackReadOnly() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.signIn("13800138002");
+
+        host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityAuthTypeSelection.class));
+        host.click(R.id.btn_personal);
+        Activity auth = host.start(host.nextStarted());
+        assertTrue(auth instanceof ActivityPersonalAuth);
+        text(auth, R.id.txt_personal_info_name).setText("张三");
+        text(auth, R.id.txt_personal_info_id).setText("110101199001011234");
+        host.click(R.id.btn_submit);
+        assertEquals("身份证正面照片不能为空", ShadowToast.getTextOfLatestToast());
+
+        // the photo: tap the image, pick the camera, the camera writes its picture and returns
+        host.click(R.id.img_zheng_0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.selection_one).performClick();
+        Intent camera = shadowOf(auth).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(auth.getExternalCacheDir(), out.getLastPathSegment()));
+        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+        host.settle();
+        host.click(R.id.btn_submit);
+        assertTrue(auth.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+
+        // opened again, the form shows what was sent; once approved it can't be edited
+        Activity again = host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityPersonalAuth.class));
+        assertEquals("张三", text(again, R.id.txt_personal_info_name).getText().toString());
+        assertEquals("110101199001011234", text(again, R.id.txt_personal_info_id).getText().toString());
+        assertFalse(again.findViewById(R.id.txt_personal_info_name).isEnabled());
+
+        // an approved user is not offered the personal auth again
+        AuthDataInfo info = new AuthDataInfo();
+        info.user_action = 2;
+        Activity selection = host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityAuthTypeSelection.class)
+                .putExtra(ActivityAuthTypeSelection.AUTH_INFO, info));
+        assertEquals(View.GONE, selection.findViewById(R.id.btn_personal).getVisibility());
+    }
+}

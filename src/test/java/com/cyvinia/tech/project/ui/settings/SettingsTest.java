@@ -1,0 +1,135 @@
+package com.cyvinia.tech.project.ui.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvinia.tech.project.AppHost;
+import com.cyvinia.tech.project.HostApplication;
+import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.Constant;
+import com.cyvinia.tech.project.datamodel.UserInfo;
+import com.cyvinia.tech.project.ui.ActivityMain;
+import com.cyvinia.tech.project.ui.personal.ActivityFindPassword;
+import com.cyvinia.tech.project.ui.personal.ActivityLogin;
+import com.cyvinia.tech.project.ui.personal.ActivityPersonalAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Settings: logout, change of password, and the feedback form whose text the server keeps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class SettingsTest {
+    private static final String PHONE = "13800138003";
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        StubServer.reset();
+        host = new AppHost(System.out, null);
+    }
+
+    private Activity open(Class<? extends Activity> cls) throws Exception {
+        return host.start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    private void type(int id, String text) {
+        ((TextView) host.current.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void logoutClearsUserAndHidesButton() throws Exception {
+        host.signIn(PHONE);
+        String userid = Constant.userInfo.userid;
+        String token = Constant.userInfo.t;
+        Activity setting = open(ActivitySetting.class);
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.btn_login_out).getVisibility());
+        host.click(R.id.btn_login_out);
+        ShadowDialog.getLatestDialog().findViewById(com.solrevik.comlib.R.id.comlib_alert_btn_pos).performClick();
+        host.settle();
+
+        assertFalse(Constant.isLogin());
+        assertEquals("", new UserInfo().getUserid());
+        assertEquals(ActivityMain.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertEquals(View.GONE, open(ActivitySetting.class).findViewById(R.id.btn_login_out).getVisibility());
+
+        // the server has ended the old session too
+        Constant.userInfo.userid = userid;
+        Constant.userInfo.t = token;
+        open(ActivityPersonalAuth.class);
+        assertEquals("登录信息已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changePasswordUsesSignedInPhone() throws Exception {
+        host.signIn(PHONE);
+        open(ActivitySetting.class);
+        host.click(R.id.change_pwd_layout);
+        Activity change = host.start(host.nextStarted());
+        assertTrue(change instanceof ActivityFindPassword);
+        assertEquals("修改密码", ((TextView) change.findViewById(R.id.tv_sub_title)).getText().toString());
+        assertEquals("138****8003", ((TextView) change.findViewById(R.id.reset_txt_phone)).getText().toString());
+        host.click(R.id.reg_btn_code);
+        type(R.id.reg_edit_code, StubServer.smsCode(PHONE));
+        type(R.id.reg_edit_pwd, "changed3");
+        host.click(R.id.reg_btn_reg);
+        assertEquals("密码更改成功。", ShadowToast.getTextOfLatestToast());
+        assertTrue(change.isFinishing());
+
+        // the new password signs in on the login screen's name and password form
+        Constant.userInfo.clearUserInfo();
+        Activity login = open(ActivityLogin.class);
+        host.click(R.id.login_switch_btn);
+        type(R.id.input_enter_user_name, PHONE);
+        type(R.id.user_ent_pwd, "changed3");
+        host.click(R.id.login_layout_login);
+        assertTrue(Constant.isLogin());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsCheckedThenKeptByServer() throws Exception {
+        Activity feedback = open(ActivityFeedBack.class);
+        host.click(R.id.setting_feed_back_submit);
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        type(R.id.feedback_content, "挖掘机报价太慢");
+        assertEquals("7/200", ((TextView) feedback.findViewById(R.id.count_indicator)).getText().toString());
+        host.click(R.id.setting_feed_back_submit);
+        assertEquals("请留下您的手机号码", ShadowToast.getTextOfLatestToast());
+        type(R.id.feedback_phone, "12345");
+        host.click(R.id.setting_feed_back_submit);
+        assertEquals("请输入的合法的手机号码", ShadowToast.getTextOfLatestToast());
+        type(R.id.feedback_phone, "13900139000");
+        host.click(R.id.setting_feed_back_submit);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+
+        // signed in, the phone field is hidden and the user's own phone is sent
+        host.signIn(PHONE);
+        Activity second = open(ActivityFeedBack.class);
+        assertEquals(View.GONE, second.findViewById(R.id.feedback_phone).getVisibility());
+        type(R.id.feedback_content, "合同模板很好用");
+        host.click(R.id.setting_feed_back_submit);
+
+        List<String> kept = StubServer.feedback();
+        assertEquals(2, kept.size());
+        assertTrue(kept.get(0), kept.get(0).contains("挖掘机报价太慢") && kept.get(0).contains("13900139000"));
+        assertTrue(kept.get(1), kept.get(1).contains("合同模板很好用") && kept.get(1).contains(PHONE));
+    }
+}

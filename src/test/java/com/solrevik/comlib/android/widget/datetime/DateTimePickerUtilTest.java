@@ -1,0 +1,98 @@
+package com.solrevik.comlib.android.widget.datetime;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrevik.comlib.R;
+import com.solrevik.comlib.android.widget.wheel.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+@RunWith(RobolectricTestRunner.class)
+// a library widget: the app's own Application is not needed
+@Config(application = Application.class)
+public class DateTimePickerUtilTest {
+    private final int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+    private Dialog dialog;
+    private TextView input;
+
+    private void open() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        input = new TextView(activity);
+        dialog = new DateTimePickerUtil(activity).DateTimePickerUtil(input);
+    }
+
+    private WheelView wheel(int id) {
+        return (WheelView) dialog.findViewById(id);
+    }
+
+    private String title() {
+        return ((TextView) dialog.findViewById(R.id.date_title)).getText().toString();
+    }
+
+    private void confirm() {
+        dialog.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** Drags the wheel up by one item, pauses, lets go and lets it settle. */
+    private static void dragUpOneItem(WheelView wheel) {
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        wheel.setVisibleItems(5);
+        wheel.measure(spec, spec);
+        float dy = wheel.getMeasuredHeight() / 5f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 300, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 20, 300 - dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_MOVE, 20, 300 - dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 20, 300 - dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void confirmWritesTheDateTheWheelsShow() {
+        open();
+        // the year wheel spans 20 years either side of this one
+        wheel(R.id.date_year).setCurrentItem(21);
+        wheel(R.id.date_month).setCurrentItem(2);
+        wheel(R.id.date_day).setCurrentItem(8);
+        dragUpOneItem(wheel(R.id.date_day));
+
+        String expected = nextYear + "-03-10";
+        assertEquals(9, wheel(R.id.date_day).getCurrentItem());
+        assertEquals(expected, title());
+        confirm();
+        assertEquals(expected, input.getText().toString());
+        assertEquals(false, dialog.isShowing());
+    }
+
+    @Test
+    public void dayWheelFollowsTheLengthOfTheMonth() {
+        open();
+        wheel(R.id.date_year).setCurrentItem(21);
+        wheel(R.id.date_month).setCurrentItem(0);
+        wheel(R.id.date_day).setCurrentItem(30);
+        assertEquals(nextYear + "-01-31", title());
+
+        wheel(R.id.date_month).setCurrentItem(1);
+
+        int february = new GregorianCalendar().isLeapYear(nextYear) ? 29 : 28;
+        assertEquals(nextYear + "-02-" + february, title());
+        confirm();
+        assertEquals(nextYear + "-02-" + february, input.getText().toString());
+    }
+}
