@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solrevik.comlib.FormatCallBack;
+import com.solrevik.comlib.HttpUtil;
+import com.solrevik.comlib.RequestBase;
+import com.solrevik.comlib.ResponseBase;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +29,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -120,6 +126,16 @@ public class AppHost {
         return login;
     }
 
+    /** Starts the screen of this class with a plain intent. */
+    public Activity open(Class<? extends Activity> cls) throws Exception {
+        return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Types text into the view with this id on the current screen. */
+    public void type(int id, String text) {
+        ((TextView) current.findViewById(id)).setText(text);
+    }
+
     /** Clicks the view with this id on the current screen and waits for the app's requests. */
     public void click(int id) {
         current.findViewById(id).performClick();
@@ -170,6 +186,28 @@ public class AppHost {
             out.println("   screenshot " + file);
         }
         return texts;
+    }
+
+    /** Sends one of the app's own requests as a screen does and waits for its (successful) answer. */
+    @SuppressWarnings("unchecked")
+    public static <T extends ResponseBase> T call(AppHost host, RequestBase request, Class<T> cls, boolean post) {
+        final ResponseBase[] got = new ResponseBase[1];
+        FormatCallBack cb = new FormatCallBack() {
+            public boolean onSuccess(ResponseBase r) { got[0] = r; return true; }
+            public void onError(Throwable ex, boolean isOnCallback) { throw new AssertionError(ex); }
+            public void onCancelled() { }
+            public void onFinished() { }
+        };
+        if (post) {
+            HttpUtil.httpPost(request, cb, cls);
+        } else {
+            HttpUtil.httpGet(request, cb, cls);
+        }
+        for (int i = 0; i < 50 && got[0] == null; i++) {
+            host.settle(100);
+        }
+        assertTrue("answer to " + request.getPath(), got[0] != null && got[0].isSuccess());
+        return (T) got[0];
     }
 
     public static List<String> texts(View view, List<String> into) {

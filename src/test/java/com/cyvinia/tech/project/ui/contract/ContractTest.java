@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 
 import stubs.server.StubServer;
 
-import static com.cyvinia.tech.project.ui.recordmode.RecordOrdersTest.call;
+import static com.cyvinia.tech.project.AppHost.call;
 import static com.cyvinia.tech.project.ui.recordmode.RecordOrdersTest.newOrder;
 import static com.cyvinia.tech.project.ui.recordmode.RecordOrdersTest.newRecordNeed;
 import static com.cyvinia.tech.project.ui.recordmode.RecordOrdersTest.recordIntent;

@@ -40,6 +40,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
+import static com.cyvinia.tech.project.AppHost.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,28 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = HostApplication.class, qualifiers = "w360dp-h1200dp") // every row on screen
 public class ActivityPaymentViewTest {
     private AppHost host;
-
-    /** Sends one of the app's own requests as a screen does and waits for its (successful) answer. */
-    @SuppressWarnings("unchecked")
-    public static <T extends ResponseBase> T call(AppHost host, RequestBase request, Class<T> cls, boolean post) {
-        final ResponseBase[] got = new ResponseBase[1];
-        FormatCallBack cb = new FormatCallBack() {
-            public boolean onSuccess(ResponseBase r) { got[0] = r; return true; }
-            public void onError(Throwable ex, boolean isOnCallback) { throw new AssertionError(ex); }
-            public void onCancelled() { }
-            public void onFinished() { }
-        };
-        if (post) {
-            HttpUtil.httpPost(request, cb, cls);
-        } else {
-            HttpUtil.httpGet(request, cb, cls);
-        }
-        for (int i = 0; i < 50 && got[0] == null; i++) {
-            host.settle(100);
-        }
-        assertTrue("answer to " + request.getPath(), got[0] != null && got[0].isSuccess());
-        return (T) got[0];
-    }
 
     /** The list row (a RecyclerView child) that shows this text. */
     public static View row(View view, String text) {

@@ -39,26 +39,18 @@ public class AccountTest {
         host = new AppHost(System.out, null);
     }
 
-    private Activity open(Class<? extends Activity> cls) throws Exception {
-        return host.start(new Intent(RuntimeEnvironment.getApplication(), cls));
-    }
-
-    private void type(int id, String text) {
-        ((TextView) host.current.findViewById(id)).setText(text);
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** Logs in with name and password on the login screen's enterprise form. */
     private Activity passwordLogin(String name, String pwd) throws Exception {
-        Activity login = open(ActivityLogin.class);
+        Activity login = host.open(ActivityLogin.class);
         if (login.findViewById(R.id.enter_login_layout).getVisibility() != android.view.View.VISIBLE) {
             host.click(R.id.login_switch_btn);
         }
-        type(R.id.input_enter_user_name, name);
-        type(R.id.user_ent_pwd, pwd);
+        host.type(R.id.input_enter_user_name, name);
+        host.type(R.id.user_ent_pwd, pwd);
         ((CheckBox) login.findViewById(R.id.rb_reg_rule)).setChecked(true);
         host.click(R.id.login_layout_login);
         return login;
@@ -66,23 +58,23 @@ public class AccountTest {
 
     @Test
     public void smsLoginRefusesWrongCodeAndSignsInWithRightOne() throws Exception {
-        Activity login = open(ActivityLogin.class);
-        type(R.id.input_user_name, PHONE);
+        Activity login = host.open(ActivityLogin.class);
+        host.type(R.id.input_user_name, PHONE);
         host.click(R.id.paypwd_vcode_btn);
         String code = StubServer.smsCode(PHONE);
-        type(R.id.user_v_code, code);
+        host.type(R.id.user_v_code, code);
         ((CheckBox) login.findViewById(R.id.rb_reg_rule)).setChecked(false);
         host.click(R.id.login_layout_login);
         assertEquals("请先阅读并同意用户注册协议", toast());
 
         ((CheckBox) login.findViewById(R.id.rb_reg_rule)).setChecked(true);
-        type(R.id.user_v_code, "9999".equals(code) ? "0000" : "9999");
+        host.type(R.id.user_v_code, "9999".equals(code) ? "0000" : "9999");
         host.click(R.id.login_layout_login);
         assertEquals("验证码错误", toast());
         assertFalse(Constant.isLogin());
         assertFalse(login.isFinishing());
 
-        type(R.id.user_v_code, code);
+        host.type(R.id.user_v_code, code);
         host.click(R.id.login_layout_login);
         assertTrue(Constant.isLogin());
         assertEquals(PHONE, Constant.userInfo.getPhone());
@@ -92,15 +84,15 @@ public class AccountTest {
 
     @Test
     public void registerThenPasswordLoginRemembersEnterpriseForm() throws Exception {
-        Activity first = open(ActivityLogin.class);
+        Activity first = host.open(ActivityLogin.class);
         host.click(R.id.txt_no_account);
         Intent toRegister = host.nextStarted();
         Activity reg = host.start(toRegister);
         assertTrue(reg instanceof ActivityRegister);
-        type(R.id.reg_edit_phone, PHONE);
+        host.type(R.id.reg_edit_phone, PHONE);
         host.click(R.id.reg_btn_code);
-        type(R.id.reg_edit_code, StubServer.smsCode(PHONE));
-        type(R.id.reg_edit_pwd, "secret1");
+        host.type(R.id.reg_edit_code, StubServer.smsCode(PHONE));
+        host.type(R.id.reg_edit_pwd, "secret1");
         ((CheckBox) reg.findViewById(R.id.rb_reg_rule)).setChecked(false);
         host.click(R.id.reg_btn_reg);
         assertEquals("请您阅读并选择同意《用户注册协议》", toast());
@@ -121,7 +113,7 @@ public class AccountTest {
         assertTrue(login.isFinishing());
 
         // the next login screen opens on the enterprise form with the name filled in
-        Activity again = open(ActivityLogin.class);
+        Activity again = host.open(ActivityLogin.class);
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.enter_login_layout).getVisibility());
         assertEquals(PHONE, ((TextView) again.findViewById(R.id.input_enter_user_name)).getText().toString());
     }
@@ -130,23 +122,23 @@ public class AccountTest {
     public void forgotPasswordSetsNewPasswordAndChecksCode() throws Exception {
         host.signIn(PHONE);
         Constant.userInfo.clearUserInfo();
-        Activity login = open(ActivityLogin.class);
+        Activity login = host.open(ActivityLogin.class);
         host.click(R.id.txt_forgot_pwd);
         Intent toFind = host.nextStarted();
         Activity find = host.start(toFind);
         assertTrue(find instanceof ActivityFindPassword);
         assertEquals("忘记密码", ((TextView) find.findViewById(R.id.tv_sub_title)).getText().toString());
-        type(R.id.reg_edit_phone, PHONE);
+        host.type(R.id.reg_edit_phone, PHONE);
         host.click(R.id.reg_btn_code);
-        type(R.id.reg_edit_pwd, "newpwd2");
-        type(R.id.reg_edit_code, "12a4");
+        host.type(R.id.reg_edit_pwd, "newpwd2");
+        host.type(R.id.reg_edit_code, "12a4");
         host.click(R.id.reg_btn_reg);
         assertEquals("验证码必须为数字。", toast());
-        type(R.id.reg_edit_code, "123");
+        host.type(R.id.reg_edit_code, "123");
         host.click(R.id.reg_btn_reg);
         assertEquals("验证码长度必须为4位。", toast());
 
-        type(R.id.reg_edit_code, StubServer.smsCode(PHONE));
+        host.type(R.id.reg_edit_code, StubServer.smsCode(PHONE));
         host.click(R.id.reg_btn_reg);
         assertEquals("密码重置成功。", toast());
         assertTrue(find.isFinishing());
@@ -163,7 +155,7 @@ public class AccountTest {
         host.signIn(PHONE);
         Constant.userInfo.t = "not-a-token";
 
-        open(ActivityPersonalAuth.class);
+        host.open(ActivityPersonalAuth.class);
         assertEquals("登录信息已过期，请重新登录", toast());
         assertEquals(ActivityLogin.class.getName(), host.nextStarted().getComponent().getClassName());
 
@@ -177,13 +169,13 @@ public class AccountTest {
     public void bindPhoneSignsInWithCode() throws Exception {
         Activity bind = host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityBindPhone.class)
                 .putExtra(ActivityBindPhone.CODE, "wx-openid-1"));
-        type(R.id.input_user_name, PHONE);
+        host.type(R.id.input_user_name, PHONE);
         host.click(R.id.paypwd_vcode_btn);
         assertEquals("验证码发送成功。", toast());
         host.click(R.id.bind_phone_submit_btn);
         assertEquals("验证码不能为空", toast());
 
-        type(R.id.user_v_code, StubServer.smsCode(PHONE));
+        host.type(R.id.user_v_code, StubServer.smsCode(PHONE));
         host.click(R.id.bind_phone_submit_btn);
         assertTrue(Constant.isLogin());
         assertEquals("1", Constant.userInfo.getBind_status());

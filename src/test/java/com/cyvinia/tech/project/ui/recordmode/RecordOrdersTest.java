@@ -39,6 +39,7 @@ import java.time.Duration;
 
 import stubs.server.StubServer;
 
+import static com.cyvinia.tech.project.AppHost.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,28 +70,6 @@ public class RecordOrdersTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             host.settle(30);
         }
-    }
-
-    /** Sends one of the app's own requests as a screen would and waits for its answer. */
-    @SuppressWarnings("unchecked")
-    public static <T extends ResponseBase> T call(AppHost host, RequestBase request, Class<T> cls, boolean post) {
-        final ResponseBase[] got = new ResponseBase[1];
-        FormatCallBack cb = new FormatCallBack() {
-            public boolean onSuccess(ResponseBase r) { got[0] = r; return true; }
-            public void onError(Throwable ex, boolean isOnCallback) { throw new AssertionError(ex); }
-            public void onCancelled() { }
-            public void onFinished() { }
-        };
-        if (post) {
-            HttpUtil.httpPost(request, cb, cls);
-        } else {
-            HttpUtil.httpGet(request, cb, cls);
-        }
-        for (int i = 0; i < 50 && got[0] == null; i++) {
-            host.settle(100);
-        }
-        assertTrue("answer to " + request.getPath(), got[0] != null && got[0].isSuccess());
-        return (T) got[0];
     }
 
     /** A record-mode need with one excavator line, as the new-need screen submits it. */

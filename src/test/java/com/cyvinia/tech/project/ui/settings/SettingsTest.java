@@ -45,20 +45,12 @@ public class SettingsTest {
         host = new AppHost(System.out, null);
     }
 
-    private Activity open(Class<? extends Activity> cls) throws Exception {
-        return host.start(new Intent(RuntimeEnvironment.getApplication(), cls));
-    }
-
-    private void type(int id, String text) {
-        ((TextView) host.current.findViewById(id)).setText(text);
-    }
-
     @Test
     public void logoutClearsUserAndHidesButton() throws Exception {
         host.signIn(PHONE);
         String userid = Constant.userInfo.userid;
         String token = Constant.userInfo.t;
-        Activity setting = open(ActivitySetting.class);
+        Activity setting = host.open(ActivitySetting.class);
         assertEquals(View.VISIBLE, setting.findViewById(R.id.btn_login_out).getVisibility());
         host.click(R.id.btn_login_out);
         ShadowDialog.getLatestDialog().findViewById(com.solrevik.comlib.R.id.comlib_alert_btn_pos).performClick();
@@ -67,37 +59,37 @@ public class SettingsTest {
         assertFalse(Constant.isLogin());
         assertEquals("", new UserInfo().getUserid());
         assertEquals(ActivityMain.class.getName(), host.nextStarted().getComponent().getClassName());
-        assertEquals(View.GONE, open(ActivitySetting.class).findViewById(R.id.btn_login_out).getVisibility());
+        assertEquals(View.GONE, host.open(ActivitySetting.class).findViewById(R.id.btn_login_out).getVisibility());
 
         // the server has ended the old session too
         Constant.userInfo.userid = userid;
         Constant.userInfo.t = token;
-        open(ActivityPersonalAuth.class);
+        host.open(ActivityPersonalAuth.class);
         assertEquals("登录信息已过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void changePasswordUsesSignedInPhone() throws Exception {
         host.signIn(PHONE);
-        open(ActivitySetting.class);
+        host.open(ActivitySetting.class);
         host.click(R.id.change_pwd_layout);
         Activity change = host.start(host.nextStarted());
         assertTrue(change instanceof ActivityFindPassword);
         assertEquals("修改密码", ((TextView) change.findViewById(R.id.tv_sub_title)).getText().toString());
         assertEquals("138****8003", ((TextView) change.findViewById(R.id.reset_txt_phone)).getText().toString());
         host.click(R.id.reg_btn_code);
-        type(R.id.reg_edit_code, StubServer.smsCode(PHONE));
-        type(R.id.reg_edit_pwd, "changed3");
+        host.type(R.id.reg_edit_code, StubServer.smsCode(PHONE));
+        host.type(R.id.reg_edit_pwd, "changed3");
         host.click(R.id.reg_btn_reg);
         assertEquals("密码更改成功。", ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing());
 
         // the new password signs in on the login screen's name and password form
         Constant.userInfo.clearUserInfo();
-        Activity login = open(ActivityLogin.class);
+        Activity login = host.open(ActivityLogin.class);
         host.click(R.id.login_switch_btn);
-        type(R.id.input_enter_user_name, PHONE);
-        type(R.id.user_ent_pwd, "changed3");
+        host.type(R.id.input_enter_user_name, PHONE);
+        host.type(R.id.user_ent_pwd, "changed3");
         host.click(R.id.login_layout_login);
         assertTrue(Constant.isLogin());
         assertTrue(login.isFinishing());
@@ -105,26 +97,26 @@ public class SettingsTest {
 
     @Test
     public void feedbackIsCheckedThenKeptByServer() throws Exception {
-        Activity feedback = open(ActivityFeedBack.class);
+        Activity feedback = host.open(ActivityFeedBack.class);
         host.click(R.id.setting_feed_back_submit);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
-        type(R.id.feedback_content, "挖掘机报价太慢");
+        host.type(R.id.feedback_content, "挖掘机报价太慢");
         assertEquals("7/200", ((TextView) feedback.findViewById(R.id.count_indicator)).getText().toString());
         host.click(R.id.setting_feed_back_submit);
         assertEquals("请留下您的手机号码", ShadowToast.getTextOfLatestToast());
-        type(R.id.feedback_phone, "12345");
+        host.type(R.id.feedback_phone, "12345");
         host.click(R.id.setting_feed_back_submit);
         assertEquals("请输入的合法的手机号码", ShadowToast.getTextOfLatestToast());
-        type(R.id.feedback_phone, "13900139000");
+        host.type(R.id.feedback_phone, "13900139000");
         host.click(R.id.setting_feed_back_submit);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
 
         // signed in, the phone field is hidden and the user's own phone is sent
         host.signIn(PHONE);
-        Activity second = open(ActivityFeedBack.class);
+        Activity second = host.open(ActivityFeedBack.class);
         assertEquals(View.GONE, second.findViewById(R.id.feedback_phone).getVisibility());
-        type(R.id.feedback_content, "合同模板很好用");
+        host.type(R.id.feedback_content, "合同模板很好用");
         host.click(R.id.setting_feed_back_submit);
 
         List<String> kept = StubServer.feedback();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-import static com.cyvinia.tech.project.ui.payment.ActivityPaymentViewTest.call;
+import static com.cyvinia.tech.project.AppHost.call;
 import static com.cyvinia.tech.project.ui.payment.ActivityPaymentViewTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
