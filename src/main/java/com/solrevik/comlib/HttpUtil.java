@@ -149,7 +149,7 @@ public class HttpUtil {
     }
 
     /**
-     * Files are added with addParameter. Unlike httpPostFile, multipart is not forced on here.
+     * Files are added with addParameter and sent as multipart parts.
      */
     public static Callback.Cancelable httpPost(String urladdress, Map<String, String> paramsMap, Map<String, String> headers, Map<String, File> files, final NetworkCallBack<String> callBack) {
         LogExt.e(TAG, "post " + urladdress);
@@ -173,7 +173,7 @@ public class HttpUtil {
         }
         if (files != null && files.size() != 0) {
             LogExt.e(TAG, "post file");
-
+            params.setMultipart(true);
             for (Map.Entry<String, File> entry : files.entrySet()) {
                 params.addParameter(entry.getKey(), entry.getValue());
                 LogExt.e(TAG, entry.getKey() + ":" + entry.getValue());

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -88,6 +90,11 @@ public class PersonalAuthTest {
         assertEquals("张三", text(again, R.id.txt_personal_info_name).getText().toString());
         assertEquals("110101199001011234", text(again, R.id.txt_personal_info_id).getText().toString());
         assertFalse(again.findViewById(R.id.txt_personal_info_name).isEnabled());
+        // the photo reached the server as a file, which it serves back
+        try (InputStream in = new URL(((ActivityAuthBase) again).mDataInfo.getSfz1()).openStream()) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
 
         // an approved user is not offered the personal auth again
         AuthDataInfo info = new AuthDataInfo();
