@@ -17,6 +17,7 @@ import com.cyvinia.tech.project.datamodel.WorkMachineInfo;
 import com.cyvinia.tech.project.dialog.DialogBigImageShow;
 import com.cyvinia.tech.project.ui.machine.ActivityMachineInfoView;
 import com.cyvinia.tech.project.ui.machine.ActivityTfcdInfoView;
+import com.cyvinia.tech.project.ui.requireddetail.ActivitySingleMachineWorklog;
 
 import java.util.List;
 
@@ -147,6 +148,14 @@ public class NeedAllMachineStatusAdapter extends BaseAdapter {
         holder.mDialBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Constant.dialTo(mContext, info.getPhone());
+            }
+        });
+
+        localView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, ActivitySingleMachineWorklog.class);
+                intent.putExtra(ActivitySingleMachineWorklog.ORDER_ID, info.getOrderid());
+                mContext.startActivity(intent);
             }
         });
 

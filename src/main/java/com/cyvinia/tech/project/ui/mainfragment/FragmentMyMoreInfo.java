@@ -29,6 +29,7 @@ import com.cyvinia.tech.project.response.ChangeHeaderResponse;
 import com.cyvinia.tech.project.response.action.SimpleDeleteResponse;
 import com.cyvinia.tech.project.ui.PicSelectionFragment;
 import com.cyvinia.tech.project.ui.payment.ActivityPaymentList;
+import com.cyvinia.tech.project.ui.personal.ActivityAuthTypeSelection;
 import com.cyvinia.tech.project.ui.personal.ActivityPersonalAuth;
 import com.cyvinia.tech.project.ui.settings.ActivityInvitePage;
 import com.cyvinia.tech.project.ui.settings.ActivitySetting;
@@ -433,8 +434,7 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
 
     private void gotoAuthPage() {
         // Routing follows personal auth first, then role auth. No data or status 0 goes to type
-        // selection; status 1 or 3 ends the check before role_action is read. All three targets
-        // currently open the same activity with the same request code.
+        // selection; status 1 or 3 ends the check before role_action is read.
         if(mInfo==null || mInfo.user_action==0) {//认证类型选择
             gotoTypeSelectionPage();
         }else if(mInfo.user_action==1){//个人认证
@@ -458,7 +458,7 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
     }
 
     private void gotoTypeSelectionPage() {
-        Intent lIntent = new Intent(getActivity(), ActivityPersonalAuth.class);
+        Intent lIntent = new Intent(getActivity(), ActivityAuthTypeSelection.class);
         startActivityForResult(lIntent, REQUEST_CODE_AUTH_TYPE);
     }
 
@@ -468,7 +468,8 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
     }
 
     private void gotoTypePageWithAuthInfo() {
-        Intent lIntent = new Intent(getActivity(), ActivityPersonalAuth.class);
+        Intent lIntent = new Intent(getActivity(), ActivityAuthTypeSelection.class);
+        lIntent.putExtra(ActivityAuthTypeSelection.AUTH_INFO, mInfo);
         startActivityForResult(lIntent, REQUEST_CODE_AUTH_TYPE);
     }
 

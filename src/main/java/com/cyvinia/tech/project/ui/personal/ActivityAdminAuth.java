@@ -71,6 +71,7 @@ public class ActivityAdminAuth extends ActivityAuthBase {
                 request.company_yyzz = new File(compressImg1);
                 break;
             default:
+                super.onMulitPicSelectionDone(files);
                 break;
         }
     }

@@ -391,10 +391,9 @@ public class ActivityRequirementDetail extends NetWrapperActivity {
         intent.putExtra("ActivityAddressSearch.for_show", true);
         if (!StringExt.isNullOrEmpty(mDetailInfo.area)) {
             // The extras are only set when area is non-empty, so the map screen opens in show mode
-            // without a location otherwise. lon goes into the "lat" key and lat into "lng",
-            // matching the order the receiver reads them in.
-            intent.putExtra("ActivityAddressSearch.lat", mDetailInfo.lon);
-            intent.putExtra("ActivityAddressSearch.lng", mDetailInfo.lat);
+            // without a location otherwise.
+            intent.putExtra("ActivityAddressSearch.lat", mDetailInfo.lat);
+            intent.putExtra("ActivityAddressSearch.lng", mDetailInfo.lon);
             intent.putExtra("ActivityAddressSearch.address", mDetailInfo.area);
         }
         startActivityForResult(intent, 0x70);
@@ -408,7 +407,7 @@ public class ActivityRequirementDetail extends NetWrapperActivity {
     }
 
 
-    @Event(R.id.closed_open_layout)
+    @Event({R.id.closed_open_layout, R.id.closed_open_clicked_tv})
     private void onClosedOpenLayoutClick(View v) {
         // Both branches set the same drawable. Only the text and the visibility change between the
         // two states.

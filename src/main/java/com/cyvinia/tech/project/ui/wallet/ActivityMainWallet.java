@@ -37,8 +37,12 @@ public class ActivityMainWallet extends NetWrapperActivity {
     @ViewInject(R.id.personal_balance)
     private TextView mBalance;
 
+    @ViewInject(R.id.bank_card_num)
+    private TextView mCardNum;
+
     WalletDataInfo mDataInfo;
     public static final int CHARGE_IN_REQUEST_CODE = 101;
+    public static final int BIND_CARD_REQUEST_CODE = 102;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +87,8 @@ public class ActivityMainWallet extends NetWrapperActivity {
 
         mHfbMoney.setText(df.format(mDataInfo.getHfbmoney()) + "元");
         mBalance.setText(df.format(mDataInfo.getBalance()) + "元");
+        mCardNum.setText(mDataInfo.getBind_status() == 0
+                ? getString(R.string.wallet_bank_card_unbound) : mDataInfo.getCard_num());
     }
 
 
@@ -98,12 +104,18 @@ public class ActivityMainWallet extends NetWrapperActivity {
         startActivity(intent);
     }
 
+    @Event(R.id.wallet_bank_card_view)
+    private void onBankCardViewClick(View view) {
+        Intent intent = new Intent(this, ActivityBindBankCard.class);
+        startActivityForResult(intent, BIND_CARD_REQUEST_CODE);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The wallet reloads only when a request started with CHARGE_IN_REQUEST_CODE comes back
-        // with RESULT_OK.
-        if (requestCode == CHARGE_IN_REQUEST_CODE) {
+        // The wallet reloads only when a request started with CHARGE_IN_REQUEST_CODE or
+        // BIND_CARD_REQUEST_CODE comes back with RESULT_OK.
+        if (requestCode == CHARGE_IN_REQUEST_CODE || requestCode == BIND_CARD_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 loadData();
             }
