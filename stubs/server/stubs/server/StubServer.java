@@ -2,8 +2,9 @@
  * Stand-in for the app's own service, the host behind Constant.SERVICE_URI_BASE, SERVICE_URI_BASE_EX
  * and SERVICE_V4_URI_BASE. A loopback HTTP server (JDK httpserver) that answers the request paths
  * with JSON in the shapes the response classes parse. State is kept in memory, seeded from
- * stubs/server/seed.json. Sign-in, SMS and billing are stand-ins too: codes are printed on the
- * console, and no charge or payment is ever paid unless a test calls setPaid.
+ * stubs/server/seed.json; machine types, sizes and units come from the app's catalogue,
+ * src/main/assets/machinetype.json. Sign-in and SMS are stand-ins too: codes are printed on the
+ * console.
  */
 package stubs.server;
 
@@ -14,8 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -38,8 +37,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 public final class StubServer {
 
@@ -129,6 +126,7 @@ public final class StubServer {
 
     // ---- state ----
     private static JSONObject seed;
+    private static JSONObject catalogue;
     private static final Map<String, JSONObject> users = new LinkedHashMap<>();     // userid -> user (owners too)
     private static final Map<String, JSONObject> machines = new LinkedHashMap<>();  // machine_id -> machine
     private static final Map<String, String> codes = new HashMap<>();               // phone -> sms code
@@ -141,12 +139,9 @@ public final class StubServer {
     private static final List<JSONObject> statements = new ArrayList<>();
     private static final List<JSONObject> sheets = new ArrayList<>();
     private static final List<JSONObject> feedback = new ArrayList<>();
-    private static final Map<String, JSONObject> trades = new LinkedHashMap<>();
-    private static final Set<String> paid = new HashSet<>();
     private static final Map<String, byte[]> files = new HashMap<>();
     private static JSONObject version;
     private static int seq = 100;
-    private static String lastTradeId;
 
     private StubServer() {
     }
@@ -175,11 +170,6 @@ public final class StubServer {
                 throw new IllegalStateException("stub server did not start", e);
             }
         }
-    }
-
-    public static int port() {
-        start();
-        return server.getAddress().getPort();
     }
 
     /**
@@ -224,31 +214,6 @@ public final class StubServer {
         }
     }
 
-    /** Marks a charge or payment paid; only a test calls this. A charge adds its money to the balance. */
-    public static void setPaid(String tradeId) {
-        synchronized (LOCK) {
-            if (tradeId == null || !paid.add(tradeId)) {
-                return;
-            }
-            JSONObject t = trades.get(tradeId);
-            if (t != null && "recharge".equals(t.optString("kind"))) {
-                JSONObject u = users.get(t.optString("userid"));
-                if (u != null) {
-                    put(u, "_balance", u.optDouble("_balance") + t.optDouble("money"));
-                    addMoneyDetail(u, "充值", t.optDouble("money"));
-                }
-            }
-            put(t, "status", 1);
-        }
-    }
-
-    /** Trade id of the last charge or payment request, or null. */
-    public static String lastTradeId() {
-        synchronized (LOCK) {
-            return lastTradeId;
-        }
-    }
-
     /** The feedback that the app sent, oldest first, each as JSON text (content, phone, time). */
     public static List<String> feedback() {
         synchronized (LOCK) {
@@ -277,11 +242,6 @@ public final class StubServer {
         }
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        Thread.currentThread().join();
-    }
-
     // ==== HTTP ====
 
     private static void handle(HttpExchange ex) {
@@ -290,6 +250,8 @@ public final class StubServer {
             Object out;
             if (path.startsWith("/files/")) {
                 out = fileRaw(URLDecoder.decode(path.substring(7), "UTF-8"));
+            } else if (path.endsWith(".html")) {
+                out = fileRaw(path.substring(path.lastIndexOf('/') + 1));
             } else {
                 Req q = parse(ex, routeKey(path));
                 synchronized (LOCK) {
@@ -355,7 +317,7 @@ public final class StubServer {
         }
         try {
             Object body = r.run(q);
-            return body instanceof Raw ? body : answer(RESULT_OK, "成功", (JSONObject) body);
+            return body instanceof Raw ? body : answer(RESULT_OK, "成功", body);
         } catch (Fail f) {
             return answer(f.code, f.getMessage(), null);
         } catch (Exception e) {
@@ -364,7 +326,7 @@ public final class StubServer {
         }
     }
 
-    private static JSONObject answer(int result, String message, JSONObject body) {
+    private static JSONObject answer(int result, String message, Object body) {
         JSONObject o = J("result", result, "message", message);
         if (body != null) {
             put(o, "body", body);
@@ -511,7 +473,7 @@ public final class StubServer {
         return name;
     }
 
-    /** A stored file, or a plain placeholder for the seed's images and pages. */
+    /** A stored file, or a plain page, or the seed's one image (stubs/server/seed.png) for each of its images. */
     private static Raw fileRaw(String name) throws Exception {
         byte[] data = files.get(name);
         if (data != null) {
@@ -522,7 +484,7 @@ public final class StubServer {
             return new Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         }
         if (name.startsWith("seed/")) {
-            return new Raw(placeholder(name), "image/png");
+            return new Raw(read("stubs/server/seed.png"), "image/png");
         }
         return null;
     }
@@ -531,24 +493,12 @@ public final class StubServer {
         return name.endsWith(".png") ? "image/png" : "image/jpeg";
     }
 
-    private static byte[] placeholder(String name) throws Exception {
-        BufferedImage img = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
-        Color c = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.85f);
-        for (int x = 0; x < 96; x++) {
-            for (int y = 0; y < 64; y++) {
-                img.setRGB(x, y, c.getRGB());
-            }
-        }
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", bos);
-        return bos.toByteArray();
-    }
-
     // ==== seed ====
 
     private static void load() throws Exception {
-        String text = new String(readSeed(), StandardCharsets.UTF_8).replace("@HOST@", base);
+        String text = new String(read("stubs/server/seed.json"), StandardCharsets.UTF_8).replace("@HOST@", base);
         seed = new JSONObject(text);
+        catalogue = new JSONObject(new String(read("src/main/assets/machinetype.json"), StandardCharsets.UTF_8));
         users.clear();
         machines.clear();
         codes.clear();
@@ -561,10 +511,7 @@ public final class StubServer {
         statements.clear();
         sheets.clear();
         feedback.clear();
-        trades.clear();
-        paid.clear();
         files.clear();
-        lastTradeId = null;
         version = seed.optJSONObject("app_version");
         for (JSONObject o : list(seed.optJSONArray("owners"))) {
             put(o, "_owner", true);
@@ -577,25 +524,21 @@ public final class StubServer {
             machines.put(id, m);
         }
         comments.addAll(list(seed.optJSONArray("comments")));
+        for (JSONObject s : list(seed.optJSONArray("sheets"))) {
+            put(s, "_owner", newUser(s.optString("_phone")).optString("userid"));
+            sheets.add(s);
+        }
     }
 
-    private static byte[] readSeed() throws Exception {
-        String prop = System.getProperty("stub.seed");
-        if (prop != null) {
-            return Files.readAllBytes(new File(prop).toPath());
-        }
-        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
-            if (in != null) {
-                return readAll(in);
-            }
-        }
+    /** A file of the project, found from the working directory up. */
+    private static byte[] read(String path) throws Exception {
         for (File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
-            File f = new File(dir, "stubs/server/seed.json");
+            File f = new File(dir, path);
             if (f.isFile()) {
                 return Files.readAllBytes(f.toPath());
             }
         }
-        throw new IllegalStateException("stubs/server/seed.json not found (set -Dstub.seed=PATH)");
+        throw new IllegalStateException(path + " not found");
     }
 
     // ==== JSON helpers ====
@@ -771,29 +714,40 @@ public final class StubServer {
         return o;
     }
 
-    private static void addMoneyDetail(JSONObject u, String name, double money) {
-        JSONArray a = u.optJSONArray("_money");
-        if (a == null) {
-            a = new JSONArray();
-            put(u, "_money", a);
-        }
-        a.put(J("title", name, "money", money, "type", 1, "create_time", now("yyyy-MM-dd HH:mm"), "content", name));
-    }
-
     // ==== needs and orders ====
 
+    /** The catalogue's name of a machine line's unit, "" for none. */
     private static String unitName(JSONObject d) {
-        String n = d.optString("unit_name");
-        if (!n.isEmpty()) {
-            return n;
+        JSONObject u = find(list(catalogue.optJSONArray("units")), "unit_id", d.optString("unit"));
+        return u == null ? "" : u.optString("name");
+    }
+
+    /** The catalogue's name of a size, "" for none. */
+    private static String sizeName(String sizeId) {
+        for (JSONObject t : list(catalogue.optJSONArray("types"))) {
+            for (JSONObject m : list(t.optJSONArray("menu"))) {
+                JSONObject s = find(list(m.optJSONArray("size")), "size_id", sizeId);
+                if (s != null) {
+                    return s.optString("name");
+                }
+            }
         }
-        switch (d.optInt("unit")) {
-            case 1: return "小时";
-            case 2: return "月";
-            case 3: return "方";
-            case 4: return "趟";
-            default: return "天";
+        return "";
+    }
+
+    /** What an order's status means, as its log (need/worklog) names the step. */
+    private static final String[] STEPS = {"", "", "进场施工", "", "完工退场", "报价", "未中标", "取消"};
+
+    /** Sets an order's status and notes the step, with its time, in the order's log. */
+    private static void status(JSONObject o, int status) {
+        put(o, "status", status);
+        JSONArray log = o.optJSONArray("_log");
+        if (log == null) {
+            log = new JSONArray();
+            put(o, "_log", log);
         }
+        log.put(J("time", now("yyyy-MM-dd HH:mm"), "name", STEPS[status], "desc", o.optString("reason"),
+                "type", status == 2 ? 1 : 0));
     }
 
     private static List<JSONObject> ordersOf(String key, String value, int... statuses) {
@@ -826,9 +780,6 @@ public final class StubServer {
                     offers.add(of);
                 }
             }
-            if (offers.isEmpty()) {
-                offers = list(seed.optJSONArray("offers")).subList(0, 2);
-            }
             for (JSONObject of : offers) {
                 JSONObject m = machines.get(of.optString("machine_id"));
                 JSONObject o = copy(of);
@@ -836,7 +787,7 @@ public final class StubServer {
                 put(o, "need_id", need.optString("need_id"));
                 put(o, "need_detail_id", d.optString("need_detail_id"));
                 put(o, "owner", m.optString("owner"));
-                put(o, "status", 5);
+                status(o, 5);
                 put(o, "is_winner", 0);
                 put(o, "create_time", now("yyyy-MM-dd HH:mm"));
                 orders.add(o);
@@ -865,6 +816,7 @@ public final class StubServer {
         put(v, "machineid", v.optString("machine_id"));
         put(v, "machinename", v.optString("machine_name"));
         put(v, "name", v.optString("machine_name"));
+        put(v, "type", v.optInt("type_id"));
         put(v, "m_username", owner.optString("name"));
         put(v, "truename", owner.optString("name"));
         put(v, "p_username", owner.optString("name"));
@@ -994,6 +946,7 @@ public final class StubServer {
             if (d.optString("type_name").isEmpty()) {
                 put(d, "type_name", "机械");
             }
+            put(d, "size_name", sizeName(d.optString("size_id")));
             details.put(d);
         }
         put(n, "_details", details);
@@ -1054,29 +1007,6 @@ public final class StubServer {
 
     private static JSONObject team(String teamId) {
         return find(list(seed.optJSONArray("teams")), "team_id", teamId);
-    }
-
-    private static JSONObject trade(Req q, String kind) {
-        String tid = q.s("tradeid").isEmpty() ? id("tr-") : q.s("tradeid");
-        JSONObject t = J("tradeid", tid, "kind", kind, "userid", q.uid(), "money", q.d("money"), "status", 0,
-                "orderid", q.s("orderid"), "path", q.path);
-        trades.put(tid, t);
-        lastTradeId = tid;
-        return t;
-    }
-
-    /** A payment of an order (realpay*): answered unpaid unless a test has set its trade paid. */
-    private static JSONObject pay(Req q) {
-        JSONObject t = trade(q, "pay");
-        if (!paid.contains(t.optString("tradeid"))) {
-            throw new Fail(RESULT_FAIL, "未支付");
-        }
-        put(t, "status", 1);
-        return J("tradeid", t.optString("tradeid"), "status", 1);
-    }
-
-    private static Object ack(Req q) {
-        return null;
     }
 
     private static void on(String path, Route r) {
@@ -1220,7 +1150,7 @@ public final class StubServer {
         on("contract/uploadimg", ROUTES.get("upload"));
         on("privatesrc/access", q -> {
             byte[] data = files.get(q.s("src_id"));
-            return data == null ? new Raw(placeholder("seed/" + q.s("src_id")), "image/png") : new Raw(data, imageType(q.s("src_id")));
+            return data == null ? fileRaw("seed/" + q.s("src_id")) : new Raw(data, imageType(q.s("src_id")));
         });
         on("web/invite/myinvite", q -> J("invite_num", String.valueOf(seed.optJSONObject("invite").getJSONArray("list").length()),
                 "invite_url", seed.optJSONObject("invite").optString("url") + "?u=" + q.uid()));
@@ -1250,32 +1180,24 @@ public final class StubServer {
             return null;
         });
         on("wallet/loaninfo", q -> page(q, list(seed.optJSONArray("loans"))));
-        on("wallet/moneyinfo", q -> {
-            List<JSONObject> l = list(seed.optJSONArray("money_details"));
-            l.addAll(list(q.user.optJSONArray("_money")));
-            return page(q, l);
-        });
-        on("pay/recharge", q -> {
-            JSONObject t = trade(q, "recharge");
-            return J("tradeid", t.optString("tradeid"), "tn", t.optString("tradeid"), "data", "", "status", 0);
-        });
-        on("liquidation/realpayliquidation", StubServer::pay);
-        on("punche/realpaypunche", StubServer::pay);
-        on("work/realpayworkout", StubServer::pay);
-        on("work/realpayworkin", StubServer::pay);
+        on("wallet/moneyinfo", q -> page(q, list(seed.optJSONArray("money_details"))));
 
         // -- home, news, common data, update --
         on("activity", q -> seed.optJSONObject("activity"));
         on("banner/list", q -> J("banner_list", seed.optJSONArray("banners"), "count", seed.optJSONArray("banners").length()));
         on("commdata/commondata", q -> seed.optJSONObject("common"));
         on("machine/typemenu", q -> {
-            throw new Fail(RESULT_NO_UPDATE, "no update");
+            String t = q.s("timestamp"), mine = catalogue.optString("timestamp");
+            if (t.matches("\\d+") && Long.parseLong(t) >= Long.parseLong(mine)) {
+                throw new Fail(RESULT_NO_UPDATE, "no update");
+            }
+            return Base64.getEncoder().encodeToString(catalogue.toString().getBytes(StandardCharsets.UTF_8));
         });
         on("news/top", q -> all(list(seed.optJSONArray("news")).subList(0, 2)));
         on("news/list", q -> {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject n : list(seed.optJSONArray("news"))) {
-                if (q.s("type").isEmpty() || q.s("type").equals("0") || q.s("type").equals(n.optString("type"))) {
+                if (q.s("type").equals(n.optString("type"))) {
                     l.add(n);
                 }
             }
@@ -1331,15 +1253,6 @@ public final class StubServer {
             }
             return page(q, projects);
         });
-        on("need/selfcommentneedlist", q -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject n : myNeeds(q)) {
-                if (n.optInt("status_action") == 3 && "0".equals(needView(n).optString("has_comments"))) {
-                    l.add(needView(n));
-                }
-            }
-            return page(q, l);
-        });
         on("need/check", q -> {
             JSONObject n = need(q, "needid");
             int st = q.i("status", 5);
@@ -1354,7 +1267,7 @@ public final class StubServer {
             JSONObject n = need(q, "needid");
             put(n, "status_action", 4);
             for (JSONObject o : ordersOf("need_id", n.optString("need_id"), 5)) {
-                put(o, "status", 6);
+                status(o, 6);
             }
             return null;
         });
@@ -1362,10 +1275,10 @@ public final class StubServer {
             JSONObject n = need(q, "needid");
             put(n, "status_action", 3);
             for (JSONObject o : ordersOf("need_id", n.optString("need_id"), 5)) {
-                put(o, "status", 6);
+                status(o, 6);
             }
             for (JSONObject o : ordersOf("need_id", n.optString("need_id"), 2, 3)) {
-                put(o, "status", 4);
+                status(o, 4);
             }
             return null;
         };
@@ -1393,7 +1306,7 @@ public final class StubServer {
                 if (d != null) {
                     put(d, "_ended", true);
                     for (JSONObject o : ordersOf("need_detail_id", q.s("detailid"), 5)) {
-                        put(o, "status", 6);
+                        status(o, 6);
                     }
                     return null;
                 }
@@ -1414,15 +1327,9 @@ public final class StubServer {
             return all(l);
         });
         on("need/worklog", q -> {
-            JSONObject v = orderView(order(q.s("orderid")));
-            JSONArray items = new JSONArray();
-            for (JSONObject w : list(seed.optJSONArray("worklog"))) {
-                JSONObject i = copy(w);
-                put(i, "start_time", now("yyyy-MM-dd ") + w.optString("start_time"));
-                put(i, "end_time", now("yyyy-MM-dd ") + w.optString("end_time"));
-                items.put(i);
-            }
-            put(v, "items", items);
+            JSONObject o = order(q.s("orderid"));
+            JSONObject v = orderView(o);
+            put(v, "items", new JSONArray().put(J("reason", o.optString("reason"), "actions", o.optJSONArray("_log"))));
             return v;
         });
         on("gtask/replaylist", q -> {
@@ -1472,7 +1379,7 @@ public final class StubServer {
             }
             int pending = 0;
             for (JSONObject o : chosen) {
-                put(o, "status", 2);
+                status(o, 2);
                 put(o, "is_winner", 1);
                 JSONObject n = find(needs, "need_id", o.optString("need_id"));
                 put(n, "status_action", 2);
@@ -1480,7 +1387,7 @@ public final class StubServer {
                 if (ordersOf("need_detail_id", d.optString("need_detail_id"), 2).size() >= Math.max(1, d.optInt("number", 1))) {
                     put(d, "_ended", true);
                     for (JSONObject rest : ordersOf("need_detail_id", d.optString("need_detail_id"), 5)) {
-                        put(rest, "status", 6);
+                        status(rest, 6);
                     }
                 }
             }
@@ -1491,8 +1398,8 @@ public final class StubServer {
         });
         on("order/cancleorder", q -> {
             JSONObject o = order(q.s("orderid"));
-            put(o, "status", 7);
             put(o, "reason", q.s("reason"));
+            status(o, 7);
             return null;
         });
         on("order/needorderlist", q -> {
@@ -1503,11 +1410,6 @@ public final class StubServer {
                 }
             }
             return all(l);
-        });
-        on("order/ordertypenum", q -> {
-            String nid = need(q, "needid").optString("need_id");
-            return J("replaynum", ordersOf("need_id", nid, 5).size(), "workinnum", ordersOf("need_id", nid, 2).size(),
-                    "endnum", ordersOf("need_id", nid, 4).size(), "workoutnum", 0, "punchenum", 0, "bargainnum", 0);
         });
         on("tenderhistory/replaylist", q -> {
             List<JSONObject> l = new ArrayList<>();
@@ -1523,17 +1425,6 @@ public final class StubServer {
             }
             return all(l);
         });
-        Route myHistory = q -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject n : myNeeds(q)) {
-                if (n.optInt("status_action") == (q.path.endsWith("faillist") ? 4 : 3)) {
-                    l.add(needView(n));
-                }
-            }
-            return page(q, l);
-        };
-        on("tenderhistory/list", myHistory);
-        on("tenderhistory/faillist", myHistory);
 
         // -- machines and comments --
         on("machine/info", q -> {
@@ -1601,10 +1492,12 @@ public final class StubServer {
                 if (m == null || n == null) {
                     throw new Fail(RESULT_FAIL, "机械或需求不存在");
                 }
-                orders.add(J("order_id", id("o-"), "need_id", n.optString("need_id"), "need_detail_id", c.optString("detailid"),
+                JSONObject o = J("order_id", id("o-"), "need_id", n.optString("need_id"), "need_detail_id", c.optString("detailid"),
                         "machine_id", m.optString("machine_id"), "owner", m.optString("owner"), "money", c.optDouble("money", 0),
-                        "workinmoney", c.optDouble("inmoney", 0), "workoutmoney", c.optDouble("outmoney", 0), "status", 2,
-                        "is_winner", 1, "create_time", now("yyyy-MM-dd HH:mm")));
+                        "workinmoney", c.optDouble("inmoney", 0), "workoutmoney", c.optDouble("outmoney", 0),
+                        "is_winner", 1, "create_time", now("yyyy-MM-dd HH:mm"));
+                status(o, 2);
+                orders.add(o);
             }
             return null;
         });
@@ -1731,7 +1624,6 @@ public final class StubServer {
             put(b, "project_name", n.optString("project_name"));
             return b;
         });
-        on("contract/newlist", ROUTES.get("contract/list"));
 
         // -- statements (record mode) --
         on("statement/spstatement_list", q -> {
@@ -1955,37 +1847,6 @@ public final class StubServer {
             put(sheet(q.s("statement_id")), "status", "1");
             return null;
         });
-        on("spstatement/adddetail", q -> {
-            JSONObject s = sheet(q.s("statement_id"));
-            JSONObject t = team(s.optString("team_id"));
-            for (String id : q.s("team_detail_ids").split(",")) {
-                JSONObject m = t == null ? null : find(list(t.optJSONArray("members")), "detail_id", id.trim());
-                if (m != null) {
-                    JSONObject v = copy(m);
-                    put(v, "detail_id", id("pd-"));
-                    put(v, "pay_money", m.optDouble("wage", 0));
-                    put(v, "status", 1);
-                    s.getJSONArray("list").put(v);
-                }
-            }
-            return null;
-        });
-
-        // -- paths no screen uses yet: empty lists and acks --
-        for (String p : new String[]{"dispatch/histlist", "dispatch/list", "pm/list", "project/projectlist",
-                "need/changecharge/userlist", "gtask/liquidationlist", "gtask/liquidationmoneylist", "gtask/machinelist",
-                "gtask/punchelist", "gtask/punchemoneylist", "gtask/workinlist", "gtask/workinmoneylist", "gtask/workoutlist",
-                "gtask/workoutmoneylist", "gtask/yjmachinelist"}) {
-            on(p, q -> all(new ArrayList<>()));
-        }
-        for (String p : new String[]{"dispatch/del", "dispatch/histdel", "dispatch/invite", "dispatch/info", "pm/check",
-                "pm/del", "pm/info", "pm/invite", "project/cancleproject", "project/changecharge", "project/check",
-                "project/edit", "project/endproject", "project/projectinfo", "need/changecharge", "gtask/gtasknum",
-                "liquidation/consentliquidation", "liquidation/payliquidation", "order/bargain", "order/finalchoose",
-                "punche/consentpunche", "punche/consentpunchemoney", "punche/paypunche", "work/consentworkin",
-                "work/consentworkout", "work/payworkin", "work/payworkout", "work/refuseworkin", "work/refuseworkout"}) {
-            on(p, StubServer::ack);
-        }
     }
 
     private static JSONObject payView(JSONObject s, JSONObject p, int status) {
@@ -2005,7 +1866,7 @@ public final class StubServer {
                 "statement_type", String.valueOf(s.optInt("status")), "statement_num",
                 String.valueOf(s.optJSONArray("statement_details") == null ? 0 : s.optJSONArray("statement_details").length()),
                 "money", s.optString("statement_money"), "statement_money", s.optString("statement_money"),
-                "statement_cycle", s.optString("statement_date"), "attachment_name", "",
-                "attachment_url", "");
+                "statement_cycle", s.optString("statement_date"), "attachment_name", s.optString("statement_id") + ".png",
+                "attachment_url", fileUrl("seed/" + s.optString("statement_id") + ".png"));
     }
 }

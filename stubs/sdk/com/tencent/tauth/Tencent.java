@@ -16,7 +16,7 @@ public class Tencent {
      */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(-6, "QQ client not available", null));
+            listener.onError(new UiError());
         }
     }
 }

@@ -10,13 +10,10 @@ public class MiPushMessage implements Serializable {
     private String topic;
     private String alias;
     private Map<String, String> extra;
+    private boolean notified;
 
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getDescription() {
@@ -31,16 +28,8 @@ public class MiPushMessage implements Serializable {
         return topic;
     }
 
-    public void setTopic(String topic) {
-        this.topic = topic;
-    }
-
     public String getAlias() {
         return alias;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
     }
 
     public Map<String, String> getExtra() {
@@ -49,5 +38,16 @@ public class MiPushMessage implements Serializable {
 
     public void setExtra(Map<String, String> extra) {
         this.extra = extra;
+    }
+
+    /**
+     * True for a notification the user tapped, false for a pass-through message.
+     */
+    public boolean isNotified() {
+        return notified;
+    }
+
+    public void setNotified(boolean notified) {
+        this.notified = notified;
     }
 }

@@ -96,11 +96,13 @@ public class PushReceiverTest {
                 .putExtra("msg_data", json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static MiPushMessage miMessage(String description, String needId) {
+    /** A Xiaomi notification as the push service broadcasts it: arrived, or tapped (RECEIVE_MESSAGE). */
+    private static Intent miMessage(String action, String description, String needId) {
         MiPushMessage m = new MiPushMessage();
         m.setDescription(description);
         m.setExtra(Collections.singletonMap("needid", needId));
-        return m;
+        m.setNotified(true);
+        return new Intent(action).putExtra("key_message", m);
     }
 
     private void assertSplash(String alert, String needId) throws Exception {
@@ -154,16 +156,15 @@ public class PushReceiverTest {
         assertEquals(0, shadowOf(nm).size());
 
         // Xiaomi: arrival and click go in-app while running; a click otherwise opens the splash
-        MIMessageReceiver mi = new MIMessageReceiver();
-        mi.onNotificationMessageArrived(app, miMessage(null, "13"));
+        app.sendBroadcast(miMessage("com.xiaomi.mipush.MESSAGE_ARRIVED", null, "13"));
         got = inApp();
         assertEquals(1, got.size());
         assertEquals("", got.get(0).getStringExtra(JPushInterface.EXTRA_ALERT));
         assertEquals("13", new JSONObject(got.get(0).getStringExtra(JPushInterface.EXTRA_EXTRA)).getString("needid"));
         c.pause();
-        mi.onNotificationMessageArrived(app, miMessage("新的报价", "14"));
+        app.sendBroadcast(miMessage("com.xiaomi.mipush.MESSAGE_ARRIVED", "新的报价", "14"));
         assertTrue(inApp().isEmpty());
-        mi.onNotificationMessageClicked(app, miMessage("新的报价", "14"));
+        app.sendBroadcast(miMessage("com.xiaomi.mipush.RECEIVE_MESSAGE", "新的报价", "14"));
         assertTrue(inApp().isEmpty());
         assertSplash("新的报价", "14");
     }

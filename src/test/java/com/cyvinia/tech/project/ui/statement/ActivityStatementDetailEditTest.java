@@ -55,7 +55,7 @@ public class ActivityStatementDetailEditTest {
         need.need_name = "基坑开挖";
         need.area = "南京市建邺区";
         need.contact_name = "张工";
-        need.machine_info = "[{\"type_id\":1,\"size_id\":3,\"number\":1,\"offer_type\":\"0\",\"unit\":0,"
+        need.machine_info = "[{\"type_id\":1,\"size_id\":104,\"number\":1,\"offer_type\":\"0\",\"unit\":2,"
                 + "\"type_name\":\"挖掘机\",\"start_time\":\"2026-12-20\"}]";
         need.setIsSpModel(true);
         String needId = call(host, need, NeedInfoSubmitResponse.class, true).need_id;

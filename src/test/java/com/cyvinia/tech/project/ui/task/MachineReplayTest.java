@@ -46,7 +46,7 @@ public class MachineReplayTest {
         opened = shadowOf(detail).getNextStartedActivityForResult();
         replay = host.start(opened.intent);
         List<String> texts = host.show();
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("三一SY215C挖掘机", "王建国", "徐工XE200D挖掘机", "李春生")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("需要1-6吨 1 台", "三一SY215C挖掘机", "王建国", "徐工XE200D挖掘机", "李春生")));
     }
 
     @Test

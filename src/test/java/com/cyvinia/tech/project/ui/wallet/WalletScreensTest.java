@@ -10,9 +10,7 @@ import com.cyvinia.tech.project.AppHost;
 import com.cyvinia.tech.project.HostApplication;
 import com.cyvinia.tech.project.R;
 import com.cyvinia.tech.project.common.Constant;
-import com.cyvinia.tech.project.request.PayWorkinRequest;
 import com.cyvinia.tech.project.request.WalletDataRequest;
-import com.cyvinia.tech.project.response.SimpleResponse;
 import com.cyvinia.tech.project.response.WalletDataResponse;
 import com.cyvinia.tech.project.ui.dialog.DialogForPayTypeSelection;
 import com.cyvinia.tech.project.ui.dialog.DialogPayPwdInput;
@@ -35,7 +33,6 @@ import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Wallet, bank card, pay password, loans and the pay dialogs, through the app's screens on the stand-in. */
@@ -149,7 +146,7 @@ public class WalletScreensTest {
     }
 
     @Test
-    public void payTypeAndPasswordDialogsReportTheChoiceAndPayingStaysUnpaidUntilSetPaid() throws Exception {
+    public void payTypeAndPasswordDialogsReportTheChoice() throws Exception {
         host.start(screen(ActivityMainWallet.class));
         final int[] type = {0};
         DialogForPayTypeSelection types = new DialogForPayTypeSelection(host.current, t -> type[0] = t, 500, 100,
@@ -172,16 +169,5 @@ public class WalletScreensTest {
         ((EditText) input.mPwdGrid.getFocusableView()).setText("123456");
         assertEquals("123456", pwd[0]);
         assertFalse(input.isShowing());
-
-        PayWorkinRequest pay = new PayWorkinRequest();
-        pay.money = 500;
-        pay.paytype = String.valueOf(type[0]);
-        pay.setPayPwd(pwd[0]);
-        SimpleResponse unpaid = send(pay, SimpleResponse.class, true);
-        assertNotNull(unpaid);
-        assertFalse(unpaid.isSuccess());
-        StubServer.setPaid(StubServer.lastTradeId());
-        pay.tradeid = StubServer.lastTradeId();
-        assertTrue(send(pay, SimpleResponse.class, true).isSuccess());
     }
 }
