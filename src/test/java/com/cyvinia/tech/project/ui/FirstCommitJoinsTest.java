@@ -166,6 +166,6 @@ public class FirstCommitJoinsTest {
         Intent log = host.nextStarted();
         assertFalse(log.getStringExtra(ActivitySingleMachineWorklog.ORDER_ID).isEmpty());
         host.start(log);
-        assertTrue(host.show().toString(), host.show().contains("机械到场"));
+        assertTrue(host.show().toString(), host.show().contains("进场施工"));
     }
 }
