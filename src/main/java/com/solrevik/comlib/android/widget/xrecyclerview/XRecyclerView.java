@@ -215,6 +215,11 @@ public class XRecyclerView extends RecyclerView {
         mRefreshProgress.setVisibility(View.VISIBLE);
         setRefreshHeaderHeight(mRefreshHeight);
         mLoadingListener.onRefresh();
+        // A listener that clears its data here reports only the new page later: drop the old
+        // rows now, before a layout runs on rows that are gone.
+        if (mWrapAdapter != null && mWrapAdapter.mKnownCount != mWrapAdapter.dataCount()) {
+            mWrapAdapter.reload();
+        }
     }
 
     private void setRefreshHeaderHeight(int height) {

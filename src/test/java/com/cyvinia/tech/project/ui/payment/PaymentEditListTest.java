@@ -118,6 +118,12 @@ public class PaymentEditListTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("12月工资", "360.0", "1人", "1人待发送")));
         assertEquals(View.GONE, list.findViewById(R.id.empty_view).getVisibility());
 
+        // back from the sheet's view with RESULT_OK while the list holds its row: the refresh clears and reloads it
+        ActivityPaymentViewTest.row(list.getWindow().getDecorView(), "12月工资").performClick();
+        shadowOf(list).receiveResult(host.nextStarted(), Activity.RESULT_OK, null);
+        host.settle();
+        assertTrue(host.show().contains("12月工资"));
+
         ((RadioButton) list.findViewById(R.id.news_rb_1)).setChecked(true);
         host.settle();
         assertTrue(host.show().toString(), host.show().contains("暂无已完成的工资单"));
