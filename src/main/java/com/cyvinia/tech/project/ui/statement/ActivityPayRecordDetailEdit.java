@@ -32,7 +32,7 @@ import org.xutils.x;
  * statement whose id comes as a string extra under KEY. A record of a saved statement is saved
  * through statement/editpay first; an unlinked one only goes back. The record returns as a Bundle
  * extra under KEY holding it under KEY, with RESULT_OK. Records waiting for or holding the other
- * side's confirmation (status 2, 3) are only shown.
+ * side's confirmation (status 2, 3), and unsaved ones, are only shown.
  */
 @ContentView(R.layout.activity_pay_record_detail_edit_layout)
 public class ActivityPayRecordDetailEdit extends NetWrapperActivity {
@@ -70,8 +70,9 @@ public class ActivityPayRecordDetailEdit extends NetWrapperActivity {
         if (bundle != null && bundle.getSerializable(PAY_KEY) != null) {
             mInfo = (PaymentInfo) bundle.getSerializable(PAY_KEY);
             mStatementId = mInfo.statement_id;
-            // Stored records can be changed only while they are to be sent or were rejected.
-            mEditable = StringExt.isNullOrEmpty(mInfo.statement_pay_id) || mInfo.status == 1 || mInfo.status == 4;
+            // Stored records can be changed only while they are to be sent or were rejected. An
+            // unsaved one is only shown: handed back, the statement screen would add it again.
+            mEditable = mInfo.status == 1 || mInfo.status == 4;
         } else {
             mInfo = new PaymentInfo();
             mStatementId = intent.getStringExtra(KEY);

@@ -1,5 +1,6 @@
 package com.cyvinia.tech.project.ui.statement;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -12,6 +13,7 @@ import com.solrevik.comlib.HttpUtil;
 import com.solrevik.comlib.ResponseBase;
 import com.solrevik.comlib.StringExt;
 import com.solrevik.comlib.ToastHelper;
+import com.solrevik.comlib.android.widget.loopview.LoopView;
 import com.cyvinia.tech.project.NetWrapperActivity;
 import com.cyvinia.tech.project.R;
 import com.cyvinia.tech.project.datamodel.needmachine.OrderDetailMachineInfo;
@@ -137,11 +139,13 @@ public class ActivityStatementDetailEdit extends NetWrapperActivity {
             names.add(getOrderName(order));
         }
         String current = mSelectOrder == null ? names.get(0) : getOrderName(mSelectOrder);
-        new DialogSingleStringSelection(this, names, "请选择订单：", current,
+        final Dialog[] dialog = new Dialog[1];
+        dialog[0] = new DialogSingleStringSelection(this, names, "请选择订单：", current,
                 new DialogSingleStringSelection.IOnStringSelectedCallBack() {
                     @Override
                     public void onSelected(String value) {
-                        int idx = names.indexOf(value);
+                        // Like machines share a name: the choice is the wheel's position.
+                        int idx = wheel(dialog[0]).getSelectedItem();
                         if (idx < 0) {
                             return;
                         }
@@ -153,7 +157,13 @@ public class ActivityStatementDetailEdit extends NetWrapperActivity {
                             mUnitEdit.setText(mSelectOrder.unit_name);
                         }
                     }
-                }).show();
+                });
+        dialog[0].show();
+        wheel(dialog[0]).setCurrentPosition(mOrders.indexOf(mSelectOrder));
+    }
+
+    private static LoopView wheel(Dialog dialog) {
+        return (LoopView) dialog.findViewById(R.id.main_view_type);
     }
 
     @Event(R.id.text_start_time)

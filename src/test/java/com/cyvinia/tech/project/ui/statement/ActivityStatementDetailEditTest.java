@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.cyvinia.tech.project.AppHost;
 import com.cyvinia.tech.project.HostApplication;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.datamodel.needmachine.OrderDetailMachineInfo;
 import com.cyvinia.tech.project.datamodel.statement.StatementDetailInfo;
 import com.cyvinia.tech.project.request.IdleMachineRequest;
 import com.cyvinia.tech.project.request.NeedInfoSubmitRequest;
@@ -22,6 +23,7 @@ import com.cyvinia.tech.project.response.contract.ContractListResponse;
 import com.cyvinia.tech.project.response.contract.NeedUserInfoResponse;
 import com.cyvinia.tech.project.response.recordmode.IdleMachineRepsone;
 import com.cyvinia.tech.project.response.recordmode.RecordUserMachineResponse;
+import com.solrevik.comlib.android.widget.loopview.LoopView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -46,8 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivityStatementDetailEditTest {
 
     /**
-     * A record-mode need, an order on owner 13900000001's first machine and a contract with that
-     * owner, made through the app's own requests; returns {need id, order id, contract id}.
+     * A record-mode need, two orders on owner 13900000001's first machine (two like machines to
+     * the statement) and a contract with that owner, made through the app's own requests; returns
+     * {need id, first order id, contract id, second order id}.
      */
     static String[] contractWithOrder(AppHost host) {
         NeedInfoSubmitRequest need = new NeedInfoSubmitRequest();
@@ -65,13 +70,14 @@ public class ActivityStatementDetailEditTest {
         idle.phone = "13900000001";
         IdleMachineRepsone found = call(host, idle, IdleMachineRepsone.class, false);
         OrderOfferRequest offer = new OrderOfferRequest();
-        offer.orders = "[{\"inmoney\":\"0\",\"outmoney\":\"0\",\"money\":\"1600\",\"machineid\":\""
+        String order = "{\"inmoney\":\"0\",\"outmoney\":\"0\",\"money\":\"1600\",\"machineid\":\""
                 + found.mList.get(0).machine_list.get(0).machine_id + "\",\"detailid\":\""
-                + found.mList.get(0).need_detail_id + "\"}]";
+                + found.mList.get(0).need_detail_id + "\"}";
+        offer.orders = "[" + order + "," + order + "]";
         call(host, offer, SimpleExResponse.class, true);
         OrderMachineListRequest orders = new OrderMachineListRequest();
         orders.need_id = needId;
-        String orderId = call(host, orders, RecordUserMachineResponse.class, false).mList.get(0).machine_list.get(0).order_id;
+        List<OrderDetailMachineInfo> made = call(host, orders, RecordUserMachineResponse.class, false).mList.get(0).machine_list;
 
         NeedUserInfoRequest owners = new NeedUserInfoRequest();
         owners.need_id = needId;
@@ -85,7 +91,8 @@ public class ActivityStatementDetailEditTest {
         call(host, contract, SimpleResponse.class, true);
         ContractListRequest list = new ContractListRequest();
         list.need_id = needId;
-        return new String[]{needId, orderId, call(host, list, ContractListResponse.class, false).mList.get(0).contract_id};
+        return new String[]{needId, made.get(0).order_id, call(host, list, ContractListResponse.class, false).mList.get(0).contract_id,
+                made.get(1).order_id};
     }
 
     /** Confirms the bottom dialog that the last tap opened, keeping its preselected value. */
@@ -117,6 +124,10 @@ public class ActivityStatementDetailEditTest {
         String order = ((TextView) screen.findViewById(R.id.text_order)).getText().toString();
         assertTrue(order, order.contains("挖掘机"));
         assertEquals("天", ((TextView) screen.findViewById(R.id.edit_unit)).getText().toString());
+        // the second of the two like machines, picked on the wheel
+        tap(host, screen.findViewById(R.id.order_layout));
+        ((LoopView) ShadowDialog.getLatestDialog().findViewById(R.id.main_view_type)).setCurrentPosition(1);
+        confirmDialog(host);
 
         tap(host, screen.findViewById(R.id.text_start_time));
         confirmDialog(host);
@@ -137,7 +148,7 @@ public class ActivityStatementDetailEditTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         StatementDetailInfo info = (StatementDetailInfo) shadowOf(screen).getResultIntent()
                 .getBundleExtra(ActivityStatementDetailEdit.DETAIL_INFO).getSerializable(ActivityStatementDetailEdit.DETAIL_INFO);
-        assertEquals(ids[1], info.order_id);
+        assertEquals(ids[3], info.order_id);
         assertEquals(2800, info.pay_money);
         assertEquals("预付", info.pay_type);
         assertFalse(info.start_time.isEmpty());

@@ -208,6 +208,13 @@ public class StatementEditFlowTest {
     @Test
     public void submittedStatementKeepsItsUnsavedPaymentAndIsLocked() throws Exception {
         Activity edit = fillNewStatement(800);
+        // the unsaved payment opens to be looked at only: saved there, it came back as a second one
+        android.widget.ListView pays = edit.findViewById(R.id.pay_record_list);
+        pays.performItemClick(pays.getChildAt(0), 0, 0);
+        Activity record = host.start(host.nextStarted());
+        assertTrue(host.show().containsAll(java.util.Arrays.asList("800", "2026-12-12")));
+        assertFalse(record.findViewById(R.id.btn_save).isShown());
+        host.current = edit;
         host.click(R.id.btn_submit);
         assertTrue(edit.isFinishing());
 
