@@ -142,6 +142,18 @@ public class AppHost {
         settle();
     }
 
+    /** Taps the picture view with this id, picks the camera, and hands back the picture that the camera wrote. */
+    public void cameraPhoto(int id) throws Exception {
+        click(id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.selection_one).performClick();
+        Intent camera = shadowOf(current).getNextStartedActivity();
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(current.getExternalCacheDir(), out.getLastPathSegment()));
+        shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
+        settle();
+    }
+
     /** The activity that the app started last, or null. */
     public Intent nextStarted() {
         Intent next = shadowOf(current).getNextStartedActivity();

@@ -3,9 +3,7 @@ package com.cyvinia.tech.project.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -29,14 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import stubs.server.StubServer;
 
@@ -64,18 +58,6 @@ public class FirstCommitJoinsTest {
 
     private String text(int id) {
         return ((TextView) host.current.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the picture view, picks the camera, and hands back the picture the camera wrote. */
-    private void photo(Activity a, int id) throws Exception {
-        host.click(id);
-        ShadowDialog.getLatestDialog().findViewById(R.id.selection_one).performClick();
-        Intent camera = shadowOf(a).getNextStartedActivity();
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File(a.getExternalCacheDir(), out.getLastPathSegment()));
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-        host.settle();
     }
 
     @Test
@@ -114,9 +96,9 @@ public class FirstCommitJoinsTest {
         host.type(R.id.txt_personal_info_id, "110101199001011234");
         host.type(R.id.admin_auth_company_name, "南京华建");
         host.type(R.id.admin_auth_company_phone, "02588886666");
-        photo(admin, R.id.img_zheng_0);
-        photo(admin, R.id.admin_auth_compay_sqs);
-        photo(admin, R.id.admin_auth_compay_yyzz);
+        host.cameraPhoto(R.id.img_zheng_0);
+        host.cameraPhoto(R.id.admin_auth_compay_sqs);
+        host.cameraPhoto(R.id.admin_auth_compay_yyzz);
         host.click(R.id.btn_submit);
         assertTrue(ShadowToast.getTextOfLatestToast(), admin.isFinishing());
 
@@ -150,13 +132,7 @@ public class FirstCommitJoinsTest {
     @Test
     public void workingMachineRowOpensItsWorkLog() throws Exception {
         Activity detail = needDetail();
-        NeedForm.clickText(host, "去选择");
-        ShadowActivity.IntentForResult opened = shadowOf(detail).getNextStartedActivityForResult();
-        Activity replay = host.start(opened.intent);
-        NeedForm.all(replay, R.id.machine_jxzj).get(0).performClick();
-        NeedForm.click(host, R.id.task_btn_choice);
-        shadowOf(detail).receiveResult(opened.intent, shadowOf(replay).getResultCode(), null);
-        host.current = detail;
+        NeedForm.chooseFirstOffer(host, detail);
         host.settle();
         NeedForm.clickText(host, "施工中机械 1 台");
         Activity status = host.start(host.nextStarted());

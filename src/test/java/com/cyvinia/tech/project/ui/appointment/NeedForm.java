@@ -107,6 +107,17 @@ public class NeedForm {
         return host.start(host.nextStarted());
     }
 
+    /** On the need's detail: 去选择, the first offer's machine, 选择, and the answer handed back to the detail. */
+    public static void chooseFirstOffer(AppHost host, Activity detail) throws Exception {
+        clickText(host, "去选择");
+        ShadowActivity.IntentForResult opened = shadowOf(detail).getNextStartedActivityForResult();
+        Activity replay = host.start(opened.intent);
+        all(replay, R.id.machine_jxzj).get(0).performClick();
+        click(host, R.id.task_btn_choice);
+        shadowOf(detail).receiveResult(opened.intent, shadowOf(replay).getResultCode(), null);
+        host.current = detail;
+    }
+
     /** Clicks the first clickable view (or its clickable parent) whose text contains `text`, in a dialog or on the screen. */
     public static void clickText(AppHost host, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

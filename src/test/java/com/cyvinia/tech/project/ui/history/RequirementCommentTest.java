@@ -42,13 +42,7 @@ public class RequirementCommentTest {
         host = new AppHost(System.out, null);
         host.signIn("13800000001");
         ActivityRequirementDetail detail = (ActivityRequirementDetail) NeedForm.postAndOpenDetail(host, "基坑土方开挖", 1);
-        NeedForm.clickText(host, "去选择");
-        ShadowActivity.IntentForResult opened = shadowOf(detail).getNextStartedActivityForResult();
-        Activity replay = host.start(opened.intent);
-        NeedForm.all(replay, R.id.machine_jxzj).get(0).performClick();
-        NeedForm.click(host, R.id.task_btn_choice);
-        shadowOf(detail).receiveResult(opened.intent, shadowOf(replay).getResultCode(), null);
-        host.current = detail;
+        NeedForm.chooseFirstOffer(host, detail);
         java.lang.reflect.Field manager = ActivityRequirementDetail.class.getDeclaredField("manager");
         manager.setAccessible(true);
         ((com.cyvinia.tech.project.manager.RequirementManager) manager.get(detail)).onDoneRequirement();

@@ -3,9 +3,7 @@ package com.cyvinia.tech.project.ui.personal;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,16 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
-import javax.imageio.ImageIO;
 
 import stubs.server.StubServer;
 
@@ -72,15 +66,7 @@ public class PersonalAuthTest {
         assertEquals("身份证正面照片不能为空", ShadowToast.getTextOfLatestToast());
 
         // the photo: tap the image, pick the camera, the camera writes its picture and returns
-        host.click(R.id.img_zheng_0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.selection_one).performClick();
-        Intent camera = shadowOf(auth).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File(auth.getExternalCacheDir(), out.getLastPathSegment()));
-        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
-        host.settle();
+        host.cameraPhoto(R.id.img_zheng_0);
         host.click(R.id.btn_submit);
         assertTrue(auth.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
