@@ -142,6 +142,13 @@ public class AppHost {
         settle();
     }
 
+    /** The device as a person's phone has it for pictures: storage mounted, storage and camera allowed. */
+    public static void allowPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
     /** Taps the picture view with this id, picks the camera, and hands back the picture that the camera wrote. */
     public void cameraPhoto(int id) throws Exception {
         click(id);

@@ -1,9 +1,7 @@
 package com.cyvinia.tech.project.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -80,9 +77,7 @@ public class FirstCommitJoinsTest {
 
     @Test
     public void myTabLeadsToTheAdminFormWhichTakesTheIdPhoto() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.allowPictures();
         host.signIn("13800138012");
         Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class)
                 .putExtra(ActivityMain.INIT_TYPE_KEY, ActivityMain.MY_INFO_ID));

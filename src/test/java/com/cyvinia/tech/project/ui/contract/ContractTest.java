@@ -1,10 +1,8 @@
 package com.cyvinia.tech.project.ui.contract;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -174,9 +171,7 @@ public class ContractTest {
 
     @Test
     public void cameraImageIsUploadedAndShownWithSavedContract() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.allowPictures();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityContractInfoEdit.class);
         intent.putExtra(ActivityContractInfoEdit.NEED_ID, needId);
         Activity edit = host.start(intent);

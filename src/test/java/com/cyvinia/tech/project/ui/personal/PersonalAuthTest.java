@@ -1,9 +1,7 @@
 package com.cyvinia.tech.project.ui.personal;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -51,9 +48,7 @@ public class PersonalAuthTest {
 
     @Test
     public void personalAuthIsSentAndShownBackReadOnly() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.allowPictures();
         host.signIn("13800138002");
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityAuthTypeSelection.class));
