@@ -1002,11 +1002,14 @@ public final class StubServer {
         put(v, "user_num", l.size());
         put(v, "unagree_num", unagree);
         put(v, "unsend_num", unsend);
+        JSONObject n = find(needs, "need_id", s.optString("need_id"));
+        put(v, "need_name", n == null ? "" : n.optString("need_name"));
         return v;
     }
 
+    /** A need's team id is the need id, "/" and the seed team's id; the seed team holds its members. */
     private static JSONObject team(String teamId) {
-        return find(list(seed.optJSONArray("teams")), "team_id", teamId);
+        return find(list(seed.optJSONArray("teams")), "team_id", teamId.substring(teamId.lastIndexOf('/') + 1));
     }
 
     private static void on(String path, Route r) {
@@ -1463,7 +1466,7 @@ public final class StubServer {
             for (JSONObject d : list(n.optJSONArray("_details"))) {
                 List<JSONObject> ms = new ArrayList<>();
                 for (JSONObject m : machines.values()) {
-                    if (owner.optString("userid").equals(m.optString("owner"))) {
+                    if (owner.optString("userid").equals(m.optString("owner")) && m.optInt("type_id") == d.optInt("type_id")) {
                         JSONObject v = pub(m);
                         put(v, "machineid", m.optString("machine_id"));
                         put(v, "machinename", m.optString("machine_name"));
@@ -1752,12 +1755,12 @@ public final class StubServer {
 
         // -- wage sheets (spstatement) --
         on("spstatement/chargeneedandteam", q -> {
-            JSONArray teams = new JSONArray();
-            for (JSONObject t : list(seed.optJSONArray("teams"))) {
-                teams.put(J("team_id", t.optString("team_id"), "team_name", t.optString("team_name")));
-            }
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject n : myNeeds(q)) {
+                JSONArray teams = new JSONArray();
+                for (JSONObject t : list(seed.optJSONArray("teams"))) {
+                    teams.put(J("team_id", n.optString("need_id") + "/" + t.optString("team_id"), "team_name", t.optString("team_name")));
+                }
                 if (n.optInt("status_action") != 4) {
                     l.add(J("need_id", n.optString("need_id"), "need_name", n.optString("need_name"), "team_list", teams));
                 }
@@ -1798,6 +1801,7 @@ public final class StubServer {
             put(s, "statement_month", q.s("statement_month"));
             put(s, "statement_date", q.s("statement_date"));
             put(s, "team_id", q.s("team_id"));
+            put(s, "need_id", q.s("team_id").substring(0, Math.max(0, q.s("team_id").lastIndexOf('/'))));
             put(s, "team_name", t == null ? "" : t.optString("team_name"));
             put(s, "list", l);
             return J("statement_id", s.optString("statement_id"));

@@ -13,12 +13,15 @@ import com.cyvinia.tech.project.AppHost;
 import com.cyvinia.tech.project.HostApplication;
 import com.cyvinia.tech.project.R;
 import com.cyvinia.tech.project.datamodel.payment.TeamMemberInfo;
+import com.cyvinia.tech.project.request.payment.BasicInfoRequest;
 import com.cyvinia.tech.project.request.payment.PaymentListRequest;
 import com.cyvinia.tech.project.request.payment.PaymentSubmitRequest;
 import com.cyvinia.tech.project.request.payment.TeamListInfoRequest;
 import com.cyvinia.tech.project.response.action.SimpleAddResponse;
+import com.cyvinia.tech.project.response.payment.PaymentBaseInfoResponse;
 import com.cyvinia.tech.project.response.payment.PaymentListResponse;
 import com.cyvinia.tech.project.response.payment.TeamListInfoResponse;
+import com.cyvinia.tech.project.ui.recordmode.RecordOrdersTest;
 import com.google.gson.JsonArray;
 import com.solrevik.comlib.FormatCallBack;
 import com.solrevik.comlib.HttpUtil;
@@ -88,7 +91,8 @@ public class ActivityPaymentViewTest {
         StubServer.reset();
         host = new AppHost(System.out, null);
         host.signIn("13900003333");
-        // A draft sheet for both members of team t-1, saved as ActivityPaymentEdit saves it.
+        // A draft sheet for both members of team t-1 under the user's need, saved as ActivityPaymentEdit saves it.
+        RecordOrdersTest.newRecordNeed(host);
         JsonArray details = new JsonArray();
         for (TeamMemberInfo member : teamMembers(host)) {
             member.need_pay = member.wage;
@@ -99,7 +103,7 @@ public class ActivityPaymentViewTest {
         submit.name = "十二月工资";
         submit.statement_month = "2026-12";
         submit.statement_date = "2026-12-31";
-        submit.team_id = "t-1";
+        submit.team_id = call(host, new BasicInfoRequest(), PaymentBaseInfoResponse.class, false).mList.get(0).team_list.get(0).team_id;
         submit.details = details.toString();
         call(host, submit, SimpleAddResponse.class, true);
         PaymentListRequest list = new PaymentListRequest();
@@ -114,7 +118,7 @@ public class ActivityPaymentViewTest {
     @Test
     public void sendsTheCheckedMember() throws Exception {
         List<String> texts = host.show();
-        assertTrue(texts.toString(), texts.contains("十二月工资") && texts.contains("孙大勇") && texts.contains("钱小军"));
+        assertTrue(texts.toString(), texts.contains("十二月工资") && texts.contains("基坑开挖") && texts.contains("孙大勇") && texts.contains("钱小军"));
         assertEquals(2, Collections.frequency(texts, "编辑"));
 
         View root = host.current.getWindow().getDecorView();

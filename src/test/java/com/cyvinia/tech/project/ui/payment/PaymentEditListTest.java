@@ -115,7 +115,7 @@ public class PaymentEditListTest {
         shadowOf(list).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         host.settle();
         texts = host.show();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("12月工资", "360.0", "1人", "1人待发送")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("12月工资", "二标段", "360.0", "1人", "1人待发送")));
         assertEquals(View.GONE, list.findViewById(R.id.empty_view).getVisibility());
 
         // back from the sheet's view with RESULT_OK while the list holds its row: the refresh clears and reloads it

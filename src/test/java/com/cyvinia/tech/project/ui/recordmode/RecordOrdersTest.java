@@ -125,6 +125,7 @@ public class RecordOrdersTest {
         ((TextView) match.findViewById(R.id.edit_phone)).setText(OWNER_PHONE);
         tap(host, host.current.findViewById(R.id.btn_search));
         assertTrue(host.show().contains("机械编号：三一SY215C挖掘机"));
+        assertTrue(host.show().contains("共1台设备"));
 
         tap(host, match.findViewById(R.id.btn_select));
         Dialog dlg = ShadowDialog.getLatestDialog();
