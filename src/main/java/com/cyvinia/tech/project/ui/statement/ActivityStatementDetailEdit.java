@@ -134,7 +134,7 @@ public class ActivityStatementDetailEdit extends NetWrapperActivity {
             ToastHelper.show(this, "该合同暂无可结算的订单");
             return;
         }
-        final List<String> names = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (OrderDetailMachineInfo order : mOrders) {
             names.add(getOrderName(order));
         }
@@ -145,11 +145,7 @@ public class ActivityStatementDetailEdit extends NetWrapperActivity {
                     @Override
                     public void onSelected(String value) {
                         // Like machines share a name: the choice is the wheel's position.
-                        int idx = wheel(dialog[0]).getSelectedItem();
-                        if (idx < 0) {
-                            return;
-                        }
-                        mSelectOrder = mOrders.get(idx);
+                        mSelectOrder = mOrders.get(wheel(dialog[0]).getSelectedItem());
                         mOrderText.setText(value);
                         // The order's unit is the default; the user may change it.
                         if (StringExt.isNullOrEmpty(mUnitEdit.getText().toString())
