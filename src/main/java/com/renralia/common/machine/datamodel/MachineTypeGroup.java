@@ -27,8 +27,7 @@ public class MachineTypeGroup {
 	}
 
 	/**
-	 * The same idx is later used by getCurrentTypeSize as a size index in the chosen entry, so it
-	 * must be valid in both lists.
+	 * idx is an index into menu; getCurrentTypeSize then gives the first size of that entry.
 	 */
 	public void setSelectedIdx(int idx) {
 		selectedIdx = idx;
@@ -36,8 +35,8 @@ public class MachineTypeGroup {
 	}
 	
 	/**
-	 * An unset index becomes 0. With no entry chosen, it falls back to the first size of the first
-	 * entry.
+	 * The first size of the chosen entry. An unset index becomes 0. With no entry chosen, it falls
+	 * back to the first size of the first entry.
 	 */
 	public int getCurrentTypeSize() {
 		if (-1 == selectedIdx) {
@@ -46,7 +45,7 @@ public class MachineTypeGroup {
 		if (null == mSubMenu) {
 			return getDefaultTypeSize();
 		}
-		return mSubMenu.getSize().get(selectedIdx).size_id;
+		return mSubMenu.getSize().get(0).size_id;
 	}
 	
 	public int getDefaultTypeSize() {
