@@ -83,15 +83,13 @@ public class MachineStaticInfo {
 	}
 	
 	/**
-	 * Returns false only when reading or parsing throws something loadData does not catch itself;
-	 * a JSONException is absorbed there, so true does not prove the lists were filled.
+	 * Returns false when the file cannot be read or its content does not parse.
 	 */
 	private boolean loadFromLocalCache() {
 		LogExt.e(TAG, "loadFromLocalCache");
 		try {
 			String content = FileUtil.getFileContentAsString(getLocalCacheFileName());
-			loadData(content);
-			return true;
+			return loadData(content);
 		} catch (Exception e) {
 			// 本地文件不存在可以接受
 			return false;
@@ -153,9 +151,9 @@ public class MachineStaticInfo {
 	/**
 	 * Both "units" and "types" are required, or a JSONException is thrown; units are cleared and
 	 * refilled before "types" is read, so a missing "types" leaves new units with the old groups.
-	 * A missing timestamp becomes "".
+	 * A missing timestamp becomes "". Returns false when a JSONException was thrown.
 	 */
-	public void loadData(String jsonObj) {
+	public boolean loadData(String jsonObj) {
 		Gson mGson = new Gson();
 		try {
 			JSONObject dataJson = new JSONObject(jsonObj);
@@ -176,8 +174,10 @@ public class MachineStaticInfo {
 				MachineTypeGroup machineType = mGson.fromJson(contentJsonStr, MachineTypeGroup.class);
 				mGroupInfo.add(machineType);
 			}			
+			return true;
         } catch (JSONException e) {
         	e.printStackTrace();
+        	return false;
         }
 	}
 	
@@ -209,11 +209,12 @@ public class MachineStaticInfo {
 	}
 
 	/**
-	 * The file is written before parsing, so content that fails to parse still replaces the cache
-	 * and is read again by the next loadFromLocal.
+	 * The file is written only when the content parses, so content that fails to parse leaves the
+	 * last good cache for the next loadFromLocal.
 	 */
 	public void updateNewContent(String newContent) {
-		FileUtil.saveFileToLocal(newContent, getLocalCacheFileName());
-		loadData(newContent);   // 这里可能会失败
+		if (loadData(newContent)) {   // 这里可能会失败
+			FileUtil.saveFileToLocal(newContent, getLocalCacheFileName());
+		}
 	}
 }

@@ -6,6 +6,7 @@ import com.cyvinia.tech.project.AppHost;
 import com.cyvinia.tech.project.HostApplication;
 import com.renralia.common.machine.MachineStaticInfo;
 import com.renralia.common.machine.datamodel.MachineTypeGroup;
+import com.solrevik.comlib.FileUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -84,6 +85,10 @@ public class MachineTypeHelperTest {
             assertEquals("天", helper.getUnitString(2));
             assertEquals("", helper.getUnitString(99));
             assertEquals(1, helper.getDefaultGroupInfo(42).type_id);
+            // the third digger entry has one size: the current size is that entry's first
+            MachineTypeGroup digger = helper.getmStaticInfo().getmGroupInfo().get(0);
+            digger.setSelectedIdx(2);
+            assertEquals(105, digger.getCurrentTypeSize());
 
             String fresh = "{\"timestamp\":\"20261201\",\"units\":[{\"unit_id\":9,\"name\":\"趟\"}],"
                     + "\"types\":[{\"type_id\":7,\"name\":\"泵车\",\"menu\":[]}]}";
@@ -102,5 +107,16 @@ public class MachineTypeHelperTest {
         next.loadFromLocal();
         assertEquals("20261201", next.getTimestamp());
         assertEquals(Arrays.asList("泵车"), names(next));
+
+        // a list that does not parse keeps the last good cache, and a cut-off cache gives way to the bundled list
+        next.updateNewContent("{\"timestamp\":\"20261202\",\"units\":[");
+        next = new MachineStaticInfo(app);
+        next.loadFromLocal();
+        assertEquals("20261201", next.getTimestamp());
+        assertEquals(Arrays.asList("泵车"), names(next));
+        FileUtil.saveFileToLocal("{\"timestamp\":\"20261202\",\"units\":[", app.getCacheDir() + "/machinetype.json");
+        next = new MachineStaticInfo(app);
+        next.loadFromLocal();
+        assertEquals("挖掘机", names(next).get(0));
     }
 }
