@@ -119,7 +119,7 @@ public class DateTimePickerUtil implements DatePicker.OnDateChangedListener,
 
         this.mYearAdapter = new NumericWheelAdapter(activity, minYear, maxYear, "%4d");
         this.mMonthAdapter = new NumericWheelAdapter(activity, 1, 12, "%2d");
-        this.mDayAdapter = new NumericWheelAdapter(activity, 1, 31, "%2d");
+        this.mDayAdapter = new NumericWheelAdapter(activity, 1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), "%2d");
 
         this.mYearWheelView.setViewAdapter(mYearAdapter);
         this.mMonthWheelView.setViewAdapter(mMonthAdapter);
@@ -221,13 +221,22 @@ public class DateTimePickerUtil implements DatePicker.OnDateChangedListener,
             }
         });
 
+        // A time on the wrong side of now is undone as on the date wheels.
         this.mHourWheelView.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (!DateTimePickerUtil.this.isCurrentDateValid()) {
+                    wheel.setCurrentItem(oldValue);
+                    return;
+                }
                 DateTimePickerUtil.this.updateTitle();
             }
         });
         this.mMinWheelView.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (!DateTimePickerUtil.this.isCurrentDateValid()) {
+                    wheel.setCurrentItem(oldValue);
+                    return;
+                }
                 DateTimePickerUtil.this.updateTitle();
             }
         });
@@ -240,8 +249,8 @@ public class DateTimePickerUtil implements DatePicker.OnDateChangedListener,
     }
 
     /**
-     * Under a requirement the whole selection is compared with the current moment, including the
-     * current time of day.
+     * Under a requirement the whole selection is compared with the current moment, to the minute
+     * with time and to the day without.
      */
     private boolean isCurrentDateValid() {
         if (mRequiredType == NO_REQUIRE) {
@@ -334,7 +343,7 @@ public class DateTimePickerUtil implements DatePicker.OnDateChangedListener,
                     this.mMinWheelView.getCurrentItem());
         } else {
             // Only the date fields are set. Hour, minute, second and millisecond stay at the
-            // current time from getInstance(), so comparisons with now depend on the time of day.
+            // current time from getInstance(), a moment just before the now of the comparisons.
             calendar.set(year, (monthInt - 1), dayInt);
         }
         return calendar;
@@ -419,6 +428,14 @@ public class DateTimePickerUtil implements DatePicker.OnDateChangedListener,
 
     private boolean isDateBefore(Calendar calendar) {
         Calendar now = Calendar.getInstance();
+        // The wheels stop at the minute, or at the day without time, so now is cut to the same;
+        // else the current minute or today would lie a few milliseconds before it.
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
+        if (!mWithTime) {
+            now.set(Calendar.HOUR_OF_DAY, 0);
+            now.set(Calendar.MINUTE, 0);
+        }
         if (calendar.before(now)) return true;
         return false;
     }

@@ -1,6 +1,7 @@
 package com.solrevik.comlib.android.widget.datetime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,28 +15,50 @@ import android.widget.TextView;
 import com.solrevik.comlib.R;
 import com.solrevik.comlib.android.widget.wheel.WheelView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 // a library widget: the app's own Application is not needed
 @Config(application = Application.class)
 public class DateTimePickerUtilTest {
     private final int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+    private final TimeZone zone = TimeZone.getDefault();
     private Dialog dialog;
     private TextView input;
 
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     private void open() {
+        open(DateTimePickerUtil.NO_REQUIRE, false);
+    }
+
+    private void open(int requiredType, boolean withTime) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         input = new TextView(activity);
-        dialog = new DateTimePickerUtil(activity).DateTimePickerUtil(input);
+        dialog = new DateTimePickerUtil(activity, requiredType, withTime).DateTimePickerUtil(input);
+    }
+
+    /** Moves the default zone by whole days, up to 24 either way, until today lies in a month shorter than 31 days. */
+    public static void todayInAShortMonth() {
+        for (int i = 0; i < 48 && Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) == 31; i++) {
+            int days = (i % 2 == 0 ? -1 : 1) * (i / 2 + 1);
+            TimeZone.setDefault(new SimpleTimeZone(days * 86400000, "shifted"));
+        }
     }
 
     private WheelView wheel(int id) {
@@ -94,5 +117,38 @@ public class DateTimePickerUtilTest {
         assertEquals(nextYear + "-02-" + february, title());
         confirm();
         assertEquals(nextYear + "-02-" + february, input.getText().toString());
+    }
+
+    @Test
+    public void dayWheelOfTheOpeningMonthEndsAtItsLastDay() {
+        todayInAShortMonth();
+        open();
+        String month = new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime());
+        wheel(R.id.date_day).setCurrentItem(30);
+        assertTrue(title(), title().startsWith(month + "-"));
+    }
+
+    @Test
+    public void requireAfterTakesTodayAndRefusesAnEarlierTime() {
+        open(DateTimePickerUtil.REQUIRE_AFTER, false);
+        String today = title();
+        // four years on and back, so that a 29 February keeps its day
+        for (int i = 0; i < 500; i++) {
+            wheel(R.id.date_year).setCurrentItem(4);
+            wheel(R.id.date_year).setCurrentItem(0);
+            assertEquals(today, title());
+        }
+
+        open(DateTimePickerUtil.REQUIRE_AFTER, true);
+        int hour = wheel(R.id.timer_hour).getCurrentItem();
+        int minute = wheel(R.id.timer_min).getCurrentItem();
+        // 00:00 of today is past, unless it is now
+        wheel(R.id.timer_hour).setCurrentItem(0);
+        wheel(R.id.timer_min).setCurrentItem(0);
+        assertEquals(hour, wheel(R.id.timer_hour).getCurrentItem());
+        assertEquals(minute, wheel(R.id.timer_min).getCurrentItem());
+        String shown = title();
+        confirm();
+        assertEquals(shown, input.getText().toString());
     }
 }
