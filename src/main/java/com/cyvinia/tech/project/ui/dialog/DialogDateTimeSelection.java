@@ -114,7 +114,7 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 		this.mCurrentTextView = null;
 		if (mWithDay){
 			sdf = new SimpleDateFormat("yyyy-MM-dd");
-			mWithMonth = false;
+			mWithMonth = true;
 		}else if (mWithMonth){
 			sdf = new SimpleDateFormat("yyyy-MM");
 		}else{
@@ -170,9 +170,9 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 		}
 		mYearAdapter = new NumericWheelAdapter(activity, yearMin, yearMax, "%4d");
 		mMonthAdapter = new NumericWheelAdapter(activity, 1, 12, "%2d");
-		// The day wheel starts as 1..31 whatever the month. updateDayAdapter resizes it only when
+		// The day wheel starts with the days of the current month. updateDayAdapter resizes it when
 		// the month or year wheel changes.
-		mDayAdapter = new NumericWheelAdapter(activity, 1, 31, "%2d");
+		mDayAdapter = new NumericWheelAdapter(activity, 1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), "%2d");
 
 		mYearWheelView.setViewAdapter(mYearAdapter);
 		mMonthWheelView.setViewAdapter(mMonthAdapter);
@@ -255,9 +255,14 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 			}
 		});
 
+		// 时分也不满足时间要求时回滚
 		mHourWheelView.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				if (!DialogDateTimeSelection.this.isCurrentDateValid()){
+					wheel.setCurrentItem(oldValue);
+					return;
+				}
 				DialogDateTimeSelection.this.updateTitle();
 			}
 		});
@@ -265,6 +270,10 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 		mMinWheelView.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				if (!DialogDateTimeSelection.this.isCurrentDateValid()){
+					wheel.setCurrentItem(oldValue);
+					return;
+				}
 				DialogDateTimeSelection.this.updateTitle();
 			}
 		});
@@ -286,7 +295,8 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
     }
 
 	/**
-	 * Compares the selection with the moment of the call, including the time of day.
+	 * Compares the selection with the moment of the call, to the minute with time and to the day
+	 * without.
 	 */
 	private boolean isCurrentDateValid(){
 		if (this.mRequiredType == NO_REQUIRE) return true;
@@ -490,6 +500,14 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 	private boolean isDateBefore(Calendar c) {
 		Calendar selectDate = c;
 		Calendar currentDate = Calendar.getInstance();
+		// The wheels stop at the minute, or at the day without time, so now is cut to the same;
+		// else the current minute or today would lie a few milliseconds before it.
+		currentDate.set(Calendar.SECOND, 0);
+		currentDate.set(Calendar.MILLISECOND, 0);
+		if (!mWithTime){
+			currentDate.set(Calendar.HOUR_OF_DAY, 0);
+			currentDate.set(Calendar.MINUTE, 0);
+		}
 		if (selectDate.before(currentDate)) {
 			return true;
 		}// 早于系统时间

@@ -2,6 +2,7 @@ package com.cyvinia.tech.project.ui.statement;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvinia.tech.project.AppHost;
@@ -23,7 +24,10 @@ import com.cyvinia.tech.project.response.contract.ContractListResponse;
 import com.cyvinia.tech.project.response.contract.NeedUserInfoResponse;
 import com.cyvinia.tech.project.response.recordmode.IdleMachineRepsone;
 import com.cyvinia.tech.project.response.recordmode.RecordUserMachineResponse;
+import com.cyvinia.tech.project.ui.dialog.DialogDateTimeSelection;
+import com.solrevik.comlib.android.widget.datetime.DateTimePickerUtilTest;
 import com.solrevik.comlib.android.widget.loopview.LoopView;
+import com.solrevik.comlib.android.widget.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +37,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubs.server.StubServer;
 
@@ -153,5 +160,62 @@ public class ActivityStatementDetailEditTest {
         assertEquals("预付", info.pay_type);
         assertFalse(info.start_time.isEmpty());
         assertTrue(screen.isFinishing());
+    }
+
+    /** The start time's date dialog, and the same dialog as other screens make it: with month and day, or after now. */
+    @Test
+    public void dateDialogKeepsToTheDaysOfTheMonthAndToItsRequirement() throws Exception {
+        StubServer.reset();
+        AppHost host = new AppHost(System.out, null);
+        host.signIn("13900005555");
+        Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityStatementDetailEdit.class));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            DateTimePickerUtilTest.todayInAShortMonth();
+            tap(host, screen.findViewById(R.id.text_start_time));
+            ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date_day)).setCurrentItem(30);
+            confirmDialog(host);
+            String month = new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime());
+            String start = ((TextView) screen.findViewById(R.id.text_start_time)).getText().toString();
+            assertTrue(start, start.startsWith(month + "-"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
+        final String[] picked = new String[1];
+        DialogDateTimeSelection.IDateTimeSelectionDone keep = new DialogDateTimeSelection.IDateTimeSelectionDone() {
+            @Override
+            public void onSelected(String dateTime) {
+                picked[0] = dateTime;
+            }
+        };
+        DialogDateTimeSelection days = new DialogDateTimeSelection(screen, screen, 0, true, true, keep);
+        days.show();
+        assertEquals(View.VISIBLE, days.findViewById(R.id.date_month).getVisibility());
+        days.dismiss();
+
+        // today is taken however often the year goes four years on and back
+        DialogDateTimeSelection after = new DialogDateTimeSelection(screen, screen, DialogDateTimeSelection.REQUIRE_AFTER, false, "", keep);
+        after.show();
+        WheelView year = (WheelView) after.findViewById(R.id.date_year);
+        for (int i = 0; i < 500; i++) {
+            year.setCurrentItem(4);
+            year.setCurrentItem(0);
+            assertEquals(0, year.getCurrentItem());
+        }
+        after.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()), picked[0]);
+
+        // 00:00 of today is past, unless it is now
+        after = new DialogDateTimeSelection(screen, screen, DialogDateTimeSelection.REQUIRE_AFTER, true, "", keep);
+        after.show();
+        WheelView hour = (WheelView) after.findViewById(R.id.timer_hour);
+        WheelView minute = (WheelView) after.findViewById(R.id.timer_min);
+        int h = hour.getCurrentItem();
+        int m = minute.getCurrentItem();
+        hour.setCurrentItem(0);
+        minute.setCurrentItem(0);
+        assertEquals(h, hour.getCurrentItem());
+        assertEquals(m, minute.getCurrentItem());
     }
 }
