@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -17,8 +18,8 @@ import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
 /**
- * Shows a low-resolution image first and swaps in a zoomable full-size image once it has loaded;
- * the full-size view stays hidden until then.
+ * Shows a low-resolution image first and swaps in a zoomable big image once it has loaded;
+ * the big image's view stays hidden until then.
  */
 public class UrlTouchImageView extends RelativeLayout {
 
@@ -126,7 +127,24 @@ public class UrlTouchImageView extends RelativeLayout {
                 if(mImageFile == null) {
                     return;
                 }
-                Bitmap bitmap = BitmapFactory.decodeFile(mImageFile.getAbsolutePath());
+                // Decoded at the largest power-of-two sample that keeps it at least the size of
+                // the screen, so a high-resolution photo neither runs out of memory nor is too
+                // large to draw.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
+                DisplayMetrics metrics = getResources().getDisplayMetrics();
+                options.inSampleSize = 1;
+                while (options.outWidth / 2 / options.inSampleSize >= metrics.widthPixels
+                        && options.outHeight / 2 / options.inSampleSize >= metrics.heightPixels) {
+                    options.inSampleSize *= 2;
+                }
+                options.inJustDecodeBounds = false;
+                Bitmap bitmap = BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
+                // A file that does not decode leaves the small image showing.
+                if (bitmap == null) {
+                    return;
+                }
                 // MATRIX lets the touch view apply its own zoom and pan transform instead of a
                 // fixed fit.
                 mImageView.setScaleType(ScaleType.MATRIX);
