@@ -448,7 +448,7 @@ public class HttpUtil {
             @Override
             public void onStarted() {
                 if (callback != null) {
-                    callback.onWaiting();
+                    callback.onStarted();
                 }
             }
 
