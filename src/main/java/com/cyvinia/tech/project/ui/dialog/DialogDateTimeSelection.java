@@ -392,6 +392,10 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 		// The text is the 1-based month, while Calendar months are 0-based, hence mi - 1 below.
 		int mi = Integer.parseInt(mon.trim());
 		int di = Integer.parseInt(d.trim());
+		// A day past the end of the month counts as its last day, which the day wheel then shows;
+		// else the lenient calendar would roll into the next month before the wheel is resized.
+		c.set(yi, mi - 1, 1);
+		di = Math.min(di, c.getActualMaximum(Calendar.DAY_OF_MONTH));
 		if (mWithTime){
 		c.set(yi, mi - 1, di, mHourWheelView.getCurrentItem(), mMinWheelView.getCurrentItem());
 		}else{

@@ -337,6 +337,10 @@ public class DateTimePickerUtil implements DatePicker.OnDateChangedListener,
         int year = Integer.parseInt(time.trim());
         int monthInt = Integer.parseInt(month.trim());
         int dayInt = Integer.parseInt(day.trim());
+        // A day past the end of the month counts as its last day, which the day wheel then shows;
+        // else the lenient calendar would roll into the next month before the wheel is resized.
+        calendar.set(year, (monthInt - 1), 1);
+        dayInt = Math.min(dayInt, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         if (mWithTime) {
             calendar.set(year, (monthInt - 1), dayInt,
                     this.mHourWheelView.getCurrentItem(),

@@ -31,6 +31,7 @@ import com.solrevik.comlib.android.widget.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,6 +50,7 @@ import static com.cyvinia.tech.project.ui.payment.ActivityPaymentViewTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A statement detail row for a contract, started as ActivityStatementEdit starts it. */
@@ -173,7 +175,9 @@ public class ActivityStatementDetailEditTest {
         try {
             DateTimePickerUtilTest.todayInAShortMonth();
             tap(host, screen.findViewById(R.id.text_start_time));
-            ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date_day)).setCurrentItem(30);
+            WheelView day = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date_day);
+            day.setCurrentItem(30);
+            assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1, day.getCurrentItem());
             confirmDialog(host);
             String month = new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime());
             String start = ((TextView) screen.findViewById(R.id.text_start_time)).getText().toString();
@@ -217,5 +221,32 @@ public class ActivityStatementDetailEditTest {
         minute.setCurrentItem(0);
         assertEquals(h, hour.getCurrentItem());
         assertEquals(m, minute.getCurrentItem());
+    }
+
+    @Test
+    public void dateDialogChecksADay31MovedToAShorterMonthAsThatMonthsLastDay() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            assumeTrue(DateTimePickerUtilTest.todayTheFirstAfterAShortMonth());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            final String[] picked = new String[1];
+            DialogDateTimeSelection after = new DialogDateTimeSelection(activity, activity, DialogDateTimeSelection.REQUIRE_AFTER, false, "",
+                    new DialogDateTimeSelection.IDateTimeSelectionDone() {
+                        @Override
+                        public void onSelected(String dateTime) {
+                            picked[0] = dateTime;
+                        }
+                    });
+            after.show();
+            ((WheelView) after.findViewById(R.id.date_day)).setCurrentItem(30);
+            WheelView month = (WheelView) after.findViewById(R.id.date_month);
+            int m = month.getCurrentItem();
+            month.setCurrentItem(m - 1);
+            assertEquals(m, month.getCurrentItem());
+            after.findViewById(R.id.btn_confirm).performClick();
+            assertTrue(picked[0], picked[0].endsWith("-31"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

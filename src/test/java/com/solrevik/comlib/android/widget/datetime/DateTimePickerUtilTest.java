@@ -2,6 +2,7 @@ package com.solrevik.comlib.android.widget.datetime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 // a library widget: the app's own Application is not needed
@@ -53,12 +55,26 @@ public class DateTimePickerUtilTest {
         dialog = new DateTimePickerUtil(activity, requiredType, withTime).DateTimePickerUtil(input);
     }
 
-    /** Moves the default zone by whole days, up to 24 either way, until today lies in a month shorter than 31 days. */
-    public static void todayInAShortMonth() {
-        for (int i = 0; i < 48 && Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) == 31; i++) {
+    /** Moves the default zone by whole days, up to 24 either way, until today is a wanted day; false if none is in reach. */
+    public static boolean moveToday(Predicate<Calendar> wanted) {
+        for (int i = 0; i < 48 && !wanted.test(Calendar.getInstance()); i++) {
             int days = (i % 2 == 0 ? -1 : 1) * (i / 2 + 1);
             TimeZone.setDefault(new SimpleTimeZone(days * 86400000, "shifted"));
         }
+        return wanted.test(Calendar.getInstance());
+    }
+
+    public static void todayInAShortMonth() {
+        moveToday(c -> c.getActualMaximum(Calendar.DAY_OF_MONTH) < 31);
+    }
+
+    /** Today becomes the 1st after a month shorter than 31 days, whose last day is then past. */
+    public static boolean todayTheFirstAfterAShortMonth() {
+        return moveToday(c -> {
+            Calendar before = (Calendar) c.clone();
+            before.add(Calendar.MONTH, -1);
+            return c.get(Calendar.DAY_OF_MONTH) == 1 && before.getActualMaximum(Calendar.DAY_OF_MONTH) < 31;
+        });
     }
 
     private WheelView wheel(int id) {
@@ -123,9 +139,23 @@ public class DateTimePickerUtilTest {
     public void dayWheelOfTheOpeningMonthEndsAtItsLastDay() {
         todayInAShortMonth();
         open();
-        String month = new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime());
+        Calendar today = Calendar.getInstance();
+        String month = new SimpleDateFormat("yyyy-MM").format(today.getTime());
         wheel(R.id.date_day).setCurrentItem(30);
+        assertEquals(today.get(Calendar.DAY_OF_MONTH) - 1, wheel(R.id.date_day).getCurrentItem());
         assertTrue(title(), title().startsWith(month + "-"));
+    }
+
+    @Test
+    public void day31MovedToAShorterMonthIsCheckedAsThatMonthsLastDay() {
+        assumeTrue(todayTheFirstAfterAShortMonth());
+        open(DateTimePickerUtil.REQUIRE_AFTER, false);
+        wheel(R.id.date_day).setCurrentItem(30);
+        String day31 = title();
+        int month = wheel(R.id.date_month).getCurrentItem();
+        wheel(R.id.date_month).setCurrentItem(month - 1);
+        assertEquals(month, wheel(R.id.date_month).getCurrentItem());
+        assertEquals(day31, title());
     }
 
     @Test
