@@ -17,7 +17,7 @@ public class AllCommentsResponse extends ResponseBase {
     public ResponseBase parsorData(JSONObject jsonObject) {
         super.parsorData(jsonObject);
         // A failed call or one with no body leaves mInfo unset.
-        if (isSuccess() && jsonObject.has("body")) {
+        if (isSuccess() && jsonObject.optJSONObject("body") != null) {
             JSONObject body = jsonObject.optJSONObject("body");
             Gson gson = new Gson();
             String json = body.toString();

@@ -32,11 +32,10 @@ public class ProjectPayListResponse extends ResponseBase{
             try {
                 JSONObject body = jsonObject.getJSONObject("body");
                 if (body.has("invalid")) {
-                    // optJSONArray returns null when m_list is absent, so length() would throw
-                    // NullPointerException, which this catch does not handle.
+                    // optJSONArray returns null when m_list is absent; such a section adds no rows.
                     JSONArray invalids = body.getJSONObject("invalid")
                             .optJSONArray("m_list");
-                    for (int i = 0; i < invalids.length(); i++) {
+                    for (int i = 0; invalids != null && i < invalids.length(); i++) {
                         DriverPayInfo invalid = gson.fromJson(
                                 invalids.getJSONObject(i).toString(),
                                 DriverPayInfo.class);
@@ -50,7 +49,7 @@ public class ProjectPayListResponse extends ResponseBase{
                 if (body.has("paid")) {
                     JSONArray paids = body.getJSONObject("paid")
                             .optJSONArray("m_list");
-                    for (int i = 0; i < paids.length(); i++) {
+                    for (int i = 0; paids != null && i < paids.length(); i++) {
                         DriverPayInfo paid = gson.fromJson(paids
                                         .getJSONObject(i).toString(),
                                 DriverPayInfo.class);
@@ -62,7 +61,7 @@ public class ProjectPayListResponse extends ResponseBase{
                 if (body.has("unpaid")) {
                     JSONArray unpaids = body.getJSONObject("unpaid")
                             .optJSONArray("m_list");
-                    for (int i = 0; i < unpaids.length(); i++) {
+                    for (int i = 0; unpaids != null && i < unpaids.length(); i++) {
                         DriverPayInfo unpaid = gson.fromJson(unpaids
                                         .getJSONObject(i).toString(),
                                 DriverPayInfo.class);

@@ -10,12 +10,16 @@ import android.app.Application;
 import com.cyvinia.tech.project.datamodel.EmptyDataModel;
 import com.cyvinia.tech.project.datamodel.need.NeedDetailInfo;
 import com.cyvinia.tech.project.datamodel.project.ProjectInfo;
+import com.cyvinia.tech.project.datamodel.splash.NewsInfo;
+import com.cyvinia.tech.project.response.activity.NewsListByTypeResponse;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * Server answers in their own shape ({result, message, body}) parsed by the response classes.
@@ -89,5 +93,27 @@ public class ResponseParsingTest {
         LoanSummaryInfoResponse page = new LoanSummaryInfoResponse().parsorData(json(failed));
         assertEquals(0, page.count);
         assertTrue(page.mListInfo.isEmpty());
+    }
+
+    @Test
+    public void sparseBodiesParseAndTopNewsShowOnce() throws Exception {
+        AllCommentsResponse comments = new AllCommentsResponse();
+        comments.parsorData(json("{'result':1,'message':'ok','body':null}"));
+        assertTrue(comments.isSuccess());
+        assertNull(comments.mInfo);
+
+        // an empty invalid section adds no rows; the paid one still does
+        ProjectPayListResponse pay = new ProjectPayListResponse().parsorData(json("{'result':1,'message':'ok','body':"
+                + "{'invalid':{},'paid':{'m_list':[{}]}}}"));
+        assertTrue(pay.invalidList.isEmpty());
+        assertEquals(1, pay.paidList.size());
+
+        NewsListByTypeResponse news = new NewsListByTypeResponse();
+        news.parsorData(json("{'result':1,'message':'ok','body':{'list':[{'news_id':'n2'}],'top_list':[{'news_id':'n1'}]}}"));
+        news.getData();
+        List<NewsInfo> shown = news.getData();
+        assertEquals(2, shown.size());
+        assertEquals("n1", shown.get(0).news_id);
+        assertEquals("n2", shown.get(1).news_id);
     }
 }

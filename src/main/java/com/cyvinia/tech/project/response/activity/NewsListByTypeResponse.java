@@ -32,11 +32,12 @@ public class NewsListByTypeResponse extends TopNewsResponse{
     }
 
     /**
-     * Each call prepends mTopList again, so calling twice duplicates the top entries at the front
-     * of mList.
+     * Each call puts mTopList at the front of mList once; a later call first takes out the top
+     * entries that an earlier call put there.
      */
     public List<NewsInfo> getData(){
         if (mTopList != null){
+            mList.removeAll(mTopList);
             mList.addAll(0,mTopList);
         }
         return mList;
