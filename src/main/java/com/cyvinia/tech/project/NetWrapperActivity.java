@@ -85,7 +85,7 @@ public class NetWrapperActivity extends AppCompatActivity implements FormatCallB
         receiver = new JPushBroadcaseReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cyvinia.bundle.msg");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     @Override

@@ -145,6 +145,11 @@ public class PushReceiverTest {
         got = inApp();
         assertEquals(1, got.size());
         assertFalse(got.get(0).hasExtra(JPushInterface.EXTRA_EXTRA));
+        app.sendBroadcast(hwMessage("{\"msg_content\":\"没有extras\"}"));
+        got = inApp();
+        assertEquals(1, got.size());
+        assertEquals("没有extras", got.get(0).getStringExtra(JPushInterface.EXTRA_ALERT));
+        assertFalse(got.get(0).hasExtra(JPushInterface.EXTRA_EXTRA));
         app.sendBroadcast(hwMessage("{\"msg_content\":\"\",\"extras\":{\"needid\":\"12\"}}"));
         assertTrue(inApp().isEmpty());
         // a tap on a Huawei notification clears that notification

@@ -103,9 +103,9 @@ public class HWMessageReceiver extends PushReceiver {
             String push_msg = msgObj.optString("msg_content");
             String title = msgObj.optString("title");
 
-            // getJSONObject throws when "extras" is missing or not an object. The catch below then
-            // drops the whole message.
-            final JSONObject item_msg = msgObj.getJSONObject("extras");
+            // optJSONObject gives null when "extras" is missing or not an object; the message then
+            // goes out without an extra.
+            final JSONObject item_msg = msgObj.optJSONObject("extras");
             // A message with empty msg_content is ignored and reported as handled (true).
             if (StringExt.isNullOrEmpty(push_msg)) {
                 return true;
