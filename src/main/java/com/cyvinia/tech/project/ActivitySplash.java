@@ -87,7 +87,10 @@ public class ActivitySplash extends NetWrapperActivity implements IUpdateInterfa
             /** 再次检查是否有新版本发布 */
             x.task().postDelayed(new Runnable() {
                 public void run() {
-                    checkUpdate();
+                    // Left with back meanwhile: the splash is gone, so nothing follows.
+                    if (!isFinishing()) {
+                        checkUpdate();
+                    }
                 }
             }, SPLASH_DELAY_TIME);
         }

@@ -67,7 +67,8 @@ public class LocationHelper {
 
 	private void initLocation() {
 		locationClient = new AMapLocationClient(mContext);
-		locationClient.setLocationOption(getDefaultOption());
+		locationOption = getDefaultOption();
+		locationClient.setLocationOption(locationOption);
 		locationClient.setLocationListener(locationListener);
 	}
 
@@ -100,8 +101,7 @@ public class LocationHelper {
 	}
 
 	private void startLocation() {
-		// This applies locationOption, the plain default object, replacing the options from
-		// getDefaultOption set in initLocation.
+		// locationOption holds the options from getDefaultOption set in initLocation.
 		locationClient.setLocationOption(locationOption);
 		locationClient.startLocation();
 	}

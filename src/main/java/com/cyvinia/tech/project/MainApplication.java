@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Stack;
 import java.util.UUID;
@@ -214,7 +215,7 @@ public class MainApplication extends Application {
 
 	/** 结束指定类名的Activity */
 	public void finishActivity(Class<?> cls) {
-		for (Activity Activity : activityStack) {
+		for (Activity Activity : new ArrayList<Activity>(activityStack)) {
 			if (Activity.getClass().equals(cls)) {
 				finishActivity(Activity);
 			}
