@@ -100,7 +100,7 @@ public class PictureSelectionWrapperActivity extends NetWrapperActivity {
                 File file = new File(camera_tmp_file_path);
 
                 Uri uri_for_camera;
-                if (Build.VERSION.SDK_INT <= 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     uri_for_camera = Uri.fromFile(file);
                 } else {
                     uri_for_camera = FileProvider.getUriForFile(this, "com.cyvinia.tech.project.fileprovider", file);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -126,8 +127,20 @@ public class DialogBigImageShow extends Dialog {
                 if(mImageFile == null) {
                     return;
                 }
-                // The whole file is decoded at full size on this callback's thread.
-                Bitmap bitmap = BitmapFactory.decodeFile(mImageFile.getAbsolutePath());
+                // The file is decoded scaled down by powers of two until its longest side fits the
+                // screen's longest side, e.g. a 4000x3000 photo on a 1920 px screen at 1000x750.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
+                DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
+                int maxSide = Math.max(dm.widthPixels, dm.heightPixels);
+                int sampleSize = 1;
+                while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
+                    sampleSize *= 2;
+                }
+                options = new BitmapFactory.Options();
+                options.inSampleSize = sampleSize;
+                Bitmap bitmap = BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
                 mFrontImg.setImageBitmap(bitmap);
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -126,7 +127,20 @@ public class UrlTouchImageView extends RelativeLayout {
                 if(mImageFile == null) {
                     return;
                 }
-                Bitmap bitmap = BitmapFactory.decodeFile(mImageFile.getAbsolutePath());
+                // Decoded scaled down by powers of two until its longest side fits the screen's
+                // longest side.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
+                DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+                int maxSide = Math.max(dm.widthPixels, dm.heightPixels);
+                int sampleSize = 1;
+                while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
+                    sampleSize *= 2;
+                }
+                options = new BitmapFactory.Options();
+                options.inSampleSize = sampleSize;
+                Bitmap bitmap = BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
                 // MATRIX lets the touch view apply its own zoom and pan transform instead of a
                 // fixed fit.
                 mImageView.setScaleType(ScaleType.MATRIX);
