@@ -94,8 +94,9 @@ public class ActivityFeedBack extends NetWrapperActivity{
                     }
                 }
                 // Returning a SpannableString keeps spans from styled or composing input; the
-                // spans are copied at offset 0 from the unfiltered range.
-                if (source instanceof Spanned) {
+                // spans are copied at offset 0 from the unfiltered range, so only when nothing was
+                // taken out.
+                if (source instanceof Spanned && buffer.length() == end - start) {
                     SpannableString sp = new SpannableString(buffer);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;

@@ -72,6 +72,7 @@ public class ActivityInviteList extends NetWrapperActivity {
     @Override
     public boolean onSuccess(ResponseBase response) {
         if(!super.onSuccess(response)){
+            onPageFailed();
             return false;
         }
 
@@ -90,11 +91,29 @@ public class ActivityInviteList extends NetWrapperActivity {
     }
 
     @Override
+    public void onError(Throwable ex, boolean isCallbackError) {
+        super.onError(ex, isCallbackError);
+        onPageFailed();
+    }
+
+    /**
+     * A failed load-more closes its footer and steps mPage back, so the next one asks for that
+     * page again.
+     */
+    private void onPageFailed() {
+        if(mPage > 1){
+            mList.loadMoreComplete();
+            mPage--;
+        }
+    }
+
+    @Override
     public void onFinished() {
         super.onFinished();
         // After the first load, pull-to-refresh stays off for the rest of this screen.
         mList.setPullRefreshEnabled(false);
-        // mPage tells which spinner to stop: page 1 came from refresh, later pages from load-more.
+        // mPage tells which spinner to stop: page 1 came from refresh, later pages from load-more;
+        // a failed load-more has closed its footer already.
         if(mPage == 1){
             mList.refreshComplete();
         }else {

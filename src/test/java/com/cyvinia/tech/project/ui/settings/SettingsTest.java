@@ -2,6 +2,10 @@ package com.cyvinia.tech.project.ui.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +18,10 @@ import com.cyvinia.tech.project.ui.ActivityMain;
 import com.cyvinia.tech.project.ui.personal.ActivityFindPassword;
 import com.cyvinia.tech.project.ui.personal.ActivityLogin;
 import com.cyvinia.tech.project.ui.personal.ActivityPersonalAuth;
+import com.solrevik.comlib.android.widget.xrecyclerview.XRecyclerView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -32,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Settings: logout, change of password, and the feedback form whose text the server keeps. */
+/** Settings: logout, change of password, the feedback form whose text the server keeps, the invite list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 public class SettingsTest {
@@ -123,5 +131,41 @@ public class SettingsTest {
         assertEquals(2, kept.size());
         assertTrue(kept.get(0), kept.get(0).contains("挖掘机报价太慢") && kept.get(0).contains("13900139000"));
         assertTrue(kept.get(1), kept.get(1).contains("合同模板很好用") && kept.get(1).contains(PHONE));
+    }
+
+    @Test
+    public void feedbackDropsAnEmojiFromStyledText() throws Exception {
+        Activity feedback = host.open(ActivityFeedBack.class);
+        SpannableString styled = new SpannableString("好评\uD83D\uDE00");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, styled.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ((TextView) feedback.findViewById(R.id.feedback_content)).setText(styled);
+        assertEquals("好评", ((TextView) feedback.findViewById(R.id.feedback_content)).getText().toString());
+    }
+
+    @Test
+    public void inviteListAsksForAFailedPageAgain() throws Exception {
+        host.signIn(PHONE);
+        // fifteen invites: ten on page 1, five on page 2
+        Field seed = StubServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        JSONArray invites = ((JSONObject) seed.get(null)).getJSONObject("invite").getJSONArray("list");
+        while (invites.length() < 15) {
+            invites.put(new JSONObject(invites.getJSONObject(0).toString()));
+        }
+        ActivityInviteList list = (ActivityInviteList) host.open(ActivityInviteList.class);
+        assertEquals(10, list.mData.size());
+        Field listener = XRecyclerView.class.getDeclaredField("mLoadingListener");
+        listener.setAccessible(true);
+        XRecyclerView.LoadingListener more = (XRecyclerView.LoadingListener) listener.get(list.findViewById(R.id.main_list));
+
+        // page 2 fails on the network, then is asked for again
+        String base = Constant.SERVICE_URI_BASE;
+        Constant.SERVICE_URI_BASE = "http://127.0.0.1:1/v3";
+        more.onLoadMore();
+        host.settle();
+        Constant.SERVICE_URI_BASE = base;
+        more.onLoadMore();
+        host.settle();
+        assertEquals(15, list.mData.size());
     }
 }
