@@ -65,16 +65,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         // Outside binding mode the callback only records the code and closes; the bind request is
-        // sent only while BINDING is true.
-        if (!WeChatConstant.BINDING) {
+        // sent only while BINDING is true, and only for a granted auth response.
+        if (!WeChatConstant.BINDING || resp.errCode != BaseResp.ErrCode.ERR_OK || !(resp instanceof SendAuth.Resp)) {
             finish();
             return;
         }
 
         //绑定微信
         OnLineWeChatBindRequest request = new OnLineWeChatBindRequest();
-        // This may be a code left from an earlier login if this response failed or was not an auth
-        // response.
+        // The code that this auth response has just stored.
         request.weixin_code = WeChatConstant.LOGIN_CODE;
 
         HttpUtil.httpPost(request, new FormatCallBack() {
@@ -93,7 +92,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastHelper.show(WXEntryActivity.this, "绑定失败");
             }
 
             @Override

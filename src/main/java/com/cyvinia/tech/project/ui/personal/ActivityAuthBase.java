@@ -182,6 +182,11 @@ public class ActivityAuthBase extends PictureSelectionWrapperActivity {
             finish();
             return;
         }
+        // Without the auth data the form can't be checked; it is loaded again first.
+        if(mDataInfo == null) {
+            loadData();
+            return;
+        }
 
         // Input is copied into the request first because checkBasicValue validates the request,
         // not the views.

@@ -9,11 +9,18 @@ import com.cyvinia.tech.project.AppHost;
 import com.cyvinia.tech.project.HostApplication;
 import com.cyvinia.tech.project.R;
 import com.cyvinia.tech.project.common.Constant;
+import com.cyvinia.tech.project.request.AuthInfoRequest;
+import com.cyvinia.tech.project.response.AuthInfoResponse;
 import com.cyvinia.tech.project.ui.ActivityMain;
+import com.cyvinia.tech.project.ui.wallet.wechatpay.WeChatConstant;
+import com.cyvinia.tech.project.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs through the app's own screens: SMS login, register, password login, reset, expiry, bind phone. */
+/** The account jobs through the app's own screens: SMS login, register, password login, reset, expiry, bind phone, bind WeChat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 public class AccountTest {
@@ -181,5 +188,28 @@ public class AccountTest {
         assertEquals("1", Constant.userInfo.getBind_status());
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void weChatIsBoundOnlyWhenTheUserGrantsIt() throws Exception {
+        host.signIn(PHONE);
+        WeChatConstant.BINDING = true;
+        WeChatConstant.LOGIN_CODE = "";
+        SendAuth.Resp denied = new SendAuth.Resp();
+        denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        entry.onResp(denied);
+        host.settle();
+        assertTrue(entry.isFinishing());
+        assertEquals("0", AppHost.call(host, new AuthInfoRequest(), AuthInfoResponse.class, false).bodyInfo.bind_status);
+
+        SendAuth.Resp granted = new SendAuth.Resp();
+        granted.errCode = BaseResp.ErrCode.ERR_OK;
+        granted.code = "wx-code-1";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(granted);
+        host.settle();
+        WeChatConstant.BINDING = false;
+        assertEquals("绑定成功", toast());
+        assertEquals("1", AppHost.call(host, new AuthInfoRequest(), AuthInfoResponse.class, false).bodyInfo.bind_status);
     }
 }

@@ -84,4 +84,14 @@ public class PersonalAuthTest {
                 .putExtra(ActivityAuthTypeSelection.AUTH_INFO, info));
         assertEquals(View.GONE, selection.findViewById(R.id.btn_personal).getVisibility());
     }
+
+    @Test
+    public void submitBeforeTheAuthDataCameAsksForItAgain() throws Exception {
+        // signed out, the auth data does not load
+        Activity auth = host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityPersonalAuth.class));
+        ShadowToast.reset();
+        host.click(R.id.btn_submit);
+        assertEquals("登录信息已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(auth.isFinishing());
+    }
 }
