@@ -37,6 +37,7 @@ public class LoadingDialog extends ProgressDialog {
     }
 
     private void initData() {
+        mLoadingTv.setText(mLoadingTip);
         mAnimView.setBackgroundResource(R.drawable.progress_frame);
         mAnimation = (AnimationDrawable) mAnimView.getBackground();
         // Starting is deferred with post, after the view is attached to the window.
@@ -49,15 +50,18 @@ public class LoadingDialog extends ProgressDialog {
     }
 
     /**
-     * mLoadingTv is never assigned in this class, and the tip passed to the constructor is not
-     * applied here.
+     * Before the dialog is first shown the tip is only kept, and onCreate shows it.
      */
     public void setContent(String content) {
-        mLoadingTv.setText(content);
+        mLoadingTip = content;
+        if (mLoadingTv != null) {
+            mLoadingTv.setText(content);
+        }
     }
 
     private void initView() {
         mAnimView = (ImageView) findViewById(R.id.m_anim_image_view);
+        mLoadingTv = (TextView) findViewById(R.id.m_loading_tv);
     }
 
 }
