@@ -66,7 +66,7 @@ public class UIUtil {
 
     public static Bitmap generateBitmap(String content, int width, int height, boolean addLogo) {
         Bitmap bitmap = generateBitmap(content, width, height);
-        if (addLogo) {
+        if (addLogo && bitmap != null) {
             // The logo is the launcher icon, loaded through the current activity's resources.
             BitmapDrawable drawable = (BitmapDrawable) MainApplication.getInstance().currentActivity().getResources().getDrawable(R.mipmap.ic_launcher);
             return addLogo(bitmap, drawable.getBitmap());

@@ -95,6 +95,10 @@ public class ActivityBindPhone extends NetWrapperActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastHelper.show(ActivityBindPhone.this, "验证码发送失败");
+                    mBtnCode.setEnabled(true);
+                    mBtnCode.setText("获取验证码");
+                    return;
                 }
 
                 // 60-tick countdown with 1 per step.
@@ -120,6 +124,8 @@ public class ActivityBindPhone extends NetWrapperActivity {
             @Override
             public void onCancelled() {
                 LogExt.e(TAG, "onCancelled");
+                mBtnCode.setEnabled(true);
+                mBtnCode.setText("获取验证码");
             }
 
             @Override

@@ -147,6 +147,10 @@ public class ActivityFindPassword extends NetWrapperActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastHelper.show(ActivityFindPassword.this, "验证码发送失败");
+                    mBtnCode.setEnabled(true);
+                    mBtnCode.setText("获取验证码");
+                    return;
                 }
 
                 // Countdown of 60 seconds in steps of 1; the finish listener only restores the
@@ -170,8 +174,9 @@ public class ActivityFindPassword extends NetWrapperActivity {
 
             @Override
             public void onCancelled() {
-                // Cancellation does not re-enable the button.
                 LogExt.e(TAG, "onCancelled");
+                mBtnCode.setEnabled(true);
+                mBtnCode.setText("获取验证码");
             }
 
             @Override

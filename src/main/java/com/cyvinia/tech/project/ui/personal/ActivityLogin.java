@@ -403,6 +403,10 @@ public class ActivityLogin extends NetWrapperActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastHelper.show(ActivityLogin.this, "验证码发送失败");
+                    mBtnCode.setEnabled(true);
+                    mBtnCode.setText("获取验证码");
+                    return;
                 }
 
                 CountDownButtonHelper helper = new CountDownButtonHelper(mBtnCode, "", 60, 1);
@@ -426,6 +430,8 @@ public class ActivityLogin extends NetWrapperActivity {
             @Override
             public void onCancelled() {
                 LogExt.e(TAG, "onCancelled");
+                mBtnCode.setEnabled(true);
+                mBtnCode.setText("获取验证码");
             }
 
             @Override

@@ -99,6 +99,10 @@ public class ActivityRegister extends NetWrapperActivity {
                     ToastHelper.show(ActivityRegister.this, "验证码发送成功。");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastHelper.show(ActivityRegister.this, "验证码发送失败");
+                    mBtnCode.setEnabled(true);
+                    mBtnCode.setText("获取验证码");
+                    return;
                 }
 
                 // Counts down from 60 in steps of 1, keeping the button locked for the resend
@@ -123,6 +127,8 @@ public class ActivityRegister extends NetWrapperActivity {
             @Override
             public void onCancelled() {
                 LogExt.e(TAG, "onCancelled");
+                mBtnCode.setEnabled(true);
+                mBtnCode.setText("获取验证码");
             }
 
             @Override
