@@ -127,19 +127,19 @@ public class UrlTouchImageView extends RelativeLayout {
                 if(mImageFile == null) {
                     return;
                 }
-                // Decoded at the largest power-of-two sample that keeps it at least the size of
-                // the screen, so a high-resolution photo neither runs out of memory nor is too
-                // large to draw.
+                // Decoded scaled down by powers of two until its longest side fits the screen's
+                // longest side.
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
-                DisplayMetrics metrics = getResources().getDisplayMetrics();
-                options.inSampleSize = 1;
-                while (options.outWidth / 2 / options.inSampleSize >= metrics.widthPixels
-                        && options.outHeight / 2 / options.inSampleSize >= metrics.heightPixels) {
-                    options.inSampleSize *= 2;
+                DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+                int maxSide = Math.max(dm.widthPixels, dm.heightPixels);
+                int sampleSize = 1;
+                while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
+                    sampleSize *= 2;
                 }
-                options.inJustDecodeBounds = false;
+                options = new BitmapFactory.Options();
+                options.inSampleSize = sampleSize;
                 Bitmap bitmap = BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
                 // A file that does not decode leaves the small image showing.
                 if (bitmap == null) {
