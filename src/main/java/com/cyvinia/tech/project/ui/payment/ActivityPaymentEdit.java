@@ -30,6 +30,7 @@ import com.cyvinia.tech.project.ui.payment.adapter.PayMainInfoData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -123,11 +124,13 @@ public class ActivityPaymentEdit extends NetWrapperActivity {
             loadTeamDetailInfo();
         } else if (res instanceof TeamListInfoResponse) {
             // Removes the previous team's members by identity before replacing mTeamRes, so
-            // switching team or section leaves only the header row.
+            // switching team or section leaves only the header row, and tells the list.
             if (mTeamRes != null) {
+                int count = mShowData.size();
                 for(TeamMemberInfo mb : mTeamRes.mList) {
                     mShowData.remove(mb);
                 }
+                mList.notifyItemRemoved(1, count - mShowData.size());
             }
             mTeamRes = (TeamListInfoResponse)res;
 
@@ -284,10 +287,12 @@ public class ActivityPaymentEdit extends NetWrapperActivity {
 
     /**
      * Returns members of the loaded team that are not currently shown, for example ones deleted
-     * earlier. mTeamRes must already be loaded.
+     * earlier. Before a team has loaded there are none.
      */
     private List<TeamMemberInfo>getUnSelectedUser() {
         List<TeamMemberInfo> ret = new ArrayList<>();
+        if (mTeamRes == null)
+            return ret;
         for( TeamMemberInfo tm : mTeamRes.mList) {
             if (mShowData.contains(tm) == false)
                 ret.add(tm);
@@ -302,11 +307,11 @@ public class ActivityPaymentEdit extends NetWrapperActivity {
             return;
 
         if (requestCode == REQUEST_CODE_USER_SELECT) {
-            String detail_ids = data.getStringExtra(ActivityTeamMenberSelection.LIST_DATA);
+            List<String> detail_ids = Arrays.asList(data.getStringExtra(ActivityTeamMenberSelection.LIST_DATA).split(","));
             int count = mShowData.size();
             for(TeamMemberInfo mb : mTeamRes.mList) {
-                // This is a substring match on the returned id string, so an id contained inside a
-                // longer id also matches. Re-added members get need_pay reset to wage.
+                // The returned ids are matched whole, one by one. Re-added members get need_pay
+                // reset to wage.
                 if (detail_ids.contains(mb.detail_id)) {
                     mb.need_pay = mb.wage;
                     mShowData.add(mb);

@@ -76,10 +76,12 @@ public class ActivityPaymentList  extends NetWrapperActivity {
 
             @Override
             public void onRefresh() {
-                // The list is cleared here as well, so a pull-to-refresh replaces the data rather
-                // than adding to it.
+                // The list is cleared here as well, and the view told, so a pull-to-refresh
+                // replaces the data rather than adding to it.
                 mPage = 1;
+                int count = mDataList.size();
                 mDataList.clear();
+                mList.notifyItemRemoved(0, count);
                 loadData();
             }
 
@@ -128,6 +130,17 @@ public class ActivityPaymentList  extends NetWrapperActivity {
         }
 
         return true;
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isCallbackError) {
+        super.onError(ex, isCallbackError);
+        // A failed load-more asks for the same page again next time. Its footer is closed here,
+        // since onFinished then sees the page before.
+        if (mPage > 1) {
+            mPage --;
+            mList.loadMoreComplete();
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cyvinia.tech.project.ui.payment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -10,9 +11,18 @@ import android.widget.TextView;
 import com.cyvinia.tech.project.AppHost;
 import com.cyvinia.tech.project.HostApplication;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.Constant;
+import com.cyvinia.tech.project.datamodel.payment.PayBasicInfo;
+import com.cyvinia.tech.project.datamodel.payment.TeamBasicInfo;
 import com.cyvinia.tech.project.request.NeedInfoSubmitRequest;
+import com.cyvinia.tech.project.request.payment.BasicInfoRequest;
+import com.cyvinia.tech.project.request.payment.PaymentSubmitRequest;
+import com.cyvinia.tech.project.response.action.SimpleAddResponse;
+import com.cyvinia.tech.project.response.payment.PaymentBaseInfoResponse;
+import com.cyvinia.tech.project.ui.payment.adapter.PayMainInfoData;
 import com.solrevik.comlib.HttpUtil;
 import com.solrevik.comlib.NetworkCallBack;
+import com.solrevik.comlib.android.widget.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +37,9 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
+import static com.cyvinia.tech.project.AppHost.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +91,81 @@ public class PaymentEditListTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityPaymentEdit.class));
         assertEquals("您还没有权限添加工资单信息", ShadowToast.getTextOfLatestToast());
         assertTrue(host.current.isFinishing());
+    }
+
+    @Test
+    public void addPersonWhenNoTeamHasLoadedFindsNoneToChoose() throws Exception {
+        postNeed();
+        String server = Constant.SERVICE_URI_BASE;
+        Constant.SERVICE_URI_BASE = "http://127.0.0.1:1/v3"; // nothing answers there: the screen's loads fail
+        host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityPaymentEdit.class));
+        Constant.SERVICE_URI_BASE = server;
+        assertEquals("没有可以选择的人员", toastOf(R.id.add_person_layout));
+    }
+
+    @Test
+    public void aClearedPayAmountCountsAsZeroInTheTotals() throws Exception {
+        postNeed();
+        host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityPaymentEdit.class));
+        assertTrue(host.show().contains("共2人，金额740.0元"));
+        // the first member's amount, 380
+        ((TextView) host.current.findViewById(R.id.text_pay_money)).setText("");
+        host.settle(300);
+        assertTrue(host.show().toString(), host.show().contains("共2人，金额360.0元"));
+    }
+
+    @Test
+    public void aNeedWithoutTeamsKeepsNoTeamOfTheNeedBefore() {
+        TeamBasicInfo team = new TeamBasicInfo();
+        team.team_id = "t-1";
+        team.team_name = "钢筋班组";
+        PayBasicInfo withTeam = new PayBasicInfo();
+        withTeam.need_name = "二标段";
+        withTeam.team_list = java.util.Arrays.asList(team);
+        PayBasicInfo without = new PayBasicInfo();
+        without.need_name = "三标段";
+        without.team_list = new java.util.ArrayList<>();
+        PaymentBaseInfoResponse basic = new PaymentBaseInfoResponse();
+        basic.mList.add(withTeam);
+        basic.mList.add(without);
+        PayMainInfoData header = new PayMainInfoData();
+        header.setBasicData(basic);
+        header.setNewPayNeedInfo("三标段");
+        PaymentSubmitRequest request = new PaymentSubmitRequest();
+        header.setData(request);
+        assertNull(request.team_id);
+    }
+
+    /** Scrolls the list to its end as a person does, which loads the next page. */
+    private void loadMore(XRecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        host.settle(300);
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        host.settle();
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        postNeed();
+        PaymentSubmitRequest submit = new PaymentSubmitRequest();
+        submit.type = "1";
+        submit.statement_month = "2026-12";
+        submit.statement_date = "2026-12-31";
+        submit.team_id = call(host, new BasicInfoRequest(), PaymentBaseInfoResponse.class, false).mList.get(0).team_list.get(0).team_id;
+        submit.details = "[]";
+        for (int i = 1; i <= 11; i++) {
+            submit.name = "工资单" + i;
+            call(host, submit, SimpleAddResponse.class, true);
+        }
+        // newest first: the first page ends with 工资单2
+        Activity list = host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityPaymentList.class));
+        XRecyclerView rows = list.findViewById(R.id.main_list);
+        String server = Constant.SERVICE_URI_BASE;
+        Constant.SERVICE_URI_BASE = "http://127.0.0.1:1/v3"; // nothing answers there: the load-more fails
+        loadMore(rows);
+        Constant.SERVICE_URI_BASE = server;
+        loadMore(rows);
+        assertTrue(host.show().toString(), host.show().contains("工资单1"));
     }
 
     @Test

@@ -92,10 +92,11 @@ public class PayDetailInfoViewDelegate implements ItemViewDelegate<Object> {
                 return;
             }
 
-            // Text that does not parse, including an empty field, throws and is ignored, leaving
-            // need_pay at its last parsed value and skipping the callback.
+            // An empty field counts as 0, as zero is shown empty. Other text that does not parse
+            // throws and is ignored, leaving need_pay at its last parsed value and skipping the
+            // callback.
             try {
-                info.need_pay = Double.valueOf(s.toString());
+                info.need_pay = s.length() == 0 ? 0 : Double.valueOf(s.toString());
                 if(mOnValueChanged != null){
                     // The callback gets a null view; listeners must not use the argument.
                     mOnValueChanged.onClick(null);

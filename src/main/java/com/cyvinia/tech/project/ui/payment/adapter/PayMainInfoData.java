@@ -46,10 +46,13 @@ public class PayMainInfoData {
     }
 
     /**
-     * A need with no teams keeps the previous mPayTeamInfo and mPayTeamCanSelect unchanged.
+     * A need with no teams gets an empty team that cannot be changed, so no team of an earlier
+     * need stays chosen for it.
      */
     private void updateTeamInfo(){
         if(mPayNeedInfo == null || mPayNeedInfo.team_list == null || mPayNeedInfo.team_list.size() == 0){
+            mPayTeamInfo = new TeamBasicInfo();
+            mPayTeamCanSelect = false;
             return;
         }
 
@@ -104,8 +107,7 @@ public class PayMainInfoData {
     }
 
     /**
-     * Needs mPayTeamInfo set, so it must follow setBasicData with a need that has at least one
-     * team.
+     * Needs mPayTeamInfo set, so it must follow setBasicData.
      */
     public void setData(PaymentSubmitRequest paymentSubmitRequest) {
         paymentSubmitRequest.name = mPayTitle;
