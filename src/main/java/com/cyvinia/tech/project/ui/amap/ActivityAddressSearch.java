@@ -199,6 +199,7 @@ public class ActivityAddressSearch extends NetWrapperActivity implements AMap.On
             if(lat != 0 && lng != 0){
                 mSelectedPoint = new LatLng(lat,lng);
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mSelectedPoint,16));
+                isMoved = true;
             }
         }
 
@@ -257,6 +258,7 @@ public class ActivityAddressSearch extends NetWrapperActivity implements AMap.On
 
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setLocationSource(this);
+        aMap.setOnMapClickListener(this);
 
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
         aMap.setMyLocationEnabled(true);
@@ -375,8 +377,8 @@ public class ActivityAddressSearch extends NetWrapperActivity implements AMap.On
 
     private boolean isMoved = false;
     private void firstAnimationTo(double lat,double lng){
-        // The camera is moved to the first location fix at most once. This is skipped in show mode
-        // and after a point has been tapped.
+        // The camera is moved to the first location fix at most once. This is skipped in show mode,
+        // when the caller gave a point and after a point has been tapped.
         if(!mForShow && !isMoved && marker == null){
             isMoved = true;
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat,lng),16));
@@ -392,12 +394,10 @@ public class ActivityAddressSearch extends NetWrapperActivity implements AMap.On
             // fixes with error code 0.
             if (mListener != null && aMapLocation.getErrorCode() == 0 && !mForShow) {
                 mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
-                if (mSelectedPoint == null) {
-                    firstAnimationTo(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-                }
+                firstAnimationTo(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             }
         } else {
-            String errText = "定位失败 code " + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
+            String errText = "定位失败";
             LogExt.e("AmapErr", errText);
         }
     }

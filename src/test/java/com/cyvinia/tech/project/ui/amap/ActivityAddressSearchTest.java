@@ -1,11 +1,17 @@
 package com.cyvinia.tech.project.ui.amap;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.cyvinia.tech.project.AppHost;
@@ -18,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The map page's city picker: cities from assets/group_city.json, found by a typed name or pinyin. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +105,40 @@ public class ActivityAddressSearchTest {
         assertFalse(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(visible(R.id.search_address_view));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theFirstFixMovesTheMapAndANoLocationCallbackIsOnlyLogged() throws Exception {
+        host = new AppHost(System.out, null);
+        ActivityAddressSearch page = (ActivityAddressSearch) host.start(
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAddressSearch.class));
+        page.onLocationChanged(null);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(28.19);
+        fix.setLongitude(112.97);
+        fix.setErrorCode(0);
+        page.onLocationChanged(fix);
+        host.settle();
+        AMap map = ((MapView) page.findViewById(R.id.map)).getMap();
+        assertEquals(28.19, map.getCameraPosition().target.latitude, 0.01);
+        assertEquals(112.97, map.getCameraPosition().target.longitude, 0.01);
+        assertEquals(16, map.getCameraPosition().zoom, 0.1);
+    }
+
+    @Test
+    public void aTapOnTheMapMarksThePoint() throws Exception {
+        host = new AppHost(System.out, null);
+        ActivityAddressSearch page = (ActivityAddressSearch) host.start(
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAddressSearch.class));
+        MapView view = page.findViewById(R.id.map);
+        assertTrue(view.getMap().getMapScreenMarkers().isEmpty());
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // a single tap is told from a double tap once the double-tap time has passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        host.settle(300);
+        assertEquals(1, view.getMap().getMapScreenMarkers().size());
     }
 }
