@@ -153,10 +153,14 @@ public class ActivityContractInfoEdit extends PictureSelectionWrapperActivity {
 
     @Event(R.id.text_machine_user_name_layout)
     private void onMachineUserNameClick(View view) {
+        // mResponse is only set after loadContractBaseData succeeds; a tap before then only
+        // asks to wait.
+        if (mResponse == null) {
+            ToastHelper.show(this, "数据加载中，请稍候再试");
+            return;
+        }
         Intent intent = new Intent(this, ActivityUserSelect.class);
         Bundle bd = new Bundle();
-        // mResponse is only set after loadContractBaseData succeeds; a tap before then reaches a
-        // null response.
         bd.putSerializable(ActivityUserSelect.RES_KEY, (Serializable) mResponse.mList);
         intent.putExtra(ActivityUserSelect.RES_KEY, bd);
         startActivityForResult(intent, USER_SELECT_RECODE);

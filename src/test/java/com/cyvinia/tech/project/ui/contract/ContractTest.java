@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvinia.tech.project.AppHost;
 import com.cyvinia.tech.project.HostApplication;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.Constant;
 import com.cyvinia.tech.project.request.contract.ContractListRequest;
 import com.cyvinia.tech.project.response.contract.ContractListResponse;
 import com.cyvinia.tech.project.ui.statement.ActivityStatementEdit;
@@ -145,6 +146,19 @@ public class ContractTest {
         detail.putExtra(ActivityContractDetailView.CONTRACT_ID, contractId);
         host.start(detail);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownerRowTappedAfterTheFormDataFailedAsksToWait() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityContractInfoEdit.class);
+        intent.putExtra(ActivityContractInfoEdit.NEED_ID, needId);
+        String server = Constant.SERVICE_URI_BASE;
+        Constant.SERVICE_URI_BASE = "http://127.0.0.1:1/v3"; // nothing answers there: the form data fails
+        Activity edit = host.start(intent);
+        Constant.SERVICE_URI_BASE = server;
+        tap(host, edit.findViewById(R.id.text_machine_user_name_layout));
+        assertEquals("数据加载中，请稍候再试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     @Test
