@@ -69,9 +69,12 @@ public class RecordStatementInfo {
             }
         }
 
-        // Runs for every status so payments always mirror the current statement status.
-        for (PaymentInfo paymentInfo : statement_pays) {
-            paymentInfo.statement_status = status;
+        // Runs for every status so payments always mirror the current statement status; a
+        // statement without a payment list has nothing to update.
+        if (statement_pays != null) {
+            for (PaymentInfo paymentInfo : statement_pays) {
+                paymentInfo.statement_status = status;
+            }
         }
     }
 

@@ -396,7 +396,9 @@ public class ActivityStatementEdit extends NetWrapperActivity {
       mAdapter.notifyDataSetChanged();
 
       mPaymentList.clear();
-      mPaymentList.addAll(mRecordDetail.statement_pays);
+      if (mRecordDetail.statement_pays != null) {
+          mPaymentList.addAll(mRecordDetail.statement_pays);
+      }
       mPaymentAdapter.notifyDataSetChanged();
 
       updateStatementMoney();

@@ -15,6 +15,8 @@ import com.cyvinia.tech.project.datamodel.recordmode.PaymentInfo;
 import com.cyvinia.tech.project.datamodel.statement.StatementDetailInfo;
 import com.cyvinia.tech.project.request.NeedInfoSubmitRequest;
 import com.cyvinia.tech.project.request.contract.ContractInfoEditRequest;
+import com.cyvinia.tech.project.response.statement.RecordStatementDetailResponse;
+import com.cyvinia.tech.project.ui.adapter.statement.StatementOrderAdapter;
 import com.cyvinia.tech.project.ui.contract.ActivityContractList;
 import com.cyvinia.tech.project.ui.project.ActivityNeedStatementList;
 import com.cyvinia.tech.project.ui.project.ActivityStatementDetailInfo;
@@ -22,6 +24,7 @@ import com.solrevik.comlib.HttpUtil;
 import com.solrevik.comlib.NetworkCallBack;
 import com.solrevik.comlib.RequestBase;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -226,5 +229,32 @@ public class StatementEditFlowTest {
         assertEquals(View.GONE, host.current.findViewById(R.id.action_layout).getVisibility());
         assertEquals(View.GONE, host.current.findViewById(R.id.new_statement_container).getVisibility());
         assertEquals(View.GONE, host.current.findViewById(R.id.new_payment_container).getVisibility());
+    }
+
+    @Test
+    public void aStatementSentWithoutAPaymentListOpensWithNone() throws Exception {
+        fillNewStatement(null);
+        host.click(R.id.btn_save);
+        String id = firstStatementId("3000");
+        ActivityStatementEdit open = (ActivityStatementEdit) host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityStatementEdit.class)
+                .putExtra(ActivityStatementEdit.NEED_ID, needId).putExtra(ActivityStatementEdit.STATEMENT_ID, id));
+        // the statement's detail as the server may send it, with its payment list null
+        JSONObject body = new JSONObject().put("project_name", "滨江一号").put("need_name", "土方结算").put("status", 1)
+                .put("close_status", 0).put("statement_details", new JSONArray()).put("statement_pays", JSONObject.NULL);
+        open.onSuccess(new RecordStatementDetailResponse().parsorData(new JSONObject().put("result", 1).put("body", body)));
+        assertEquals(0, ((android.widget.ListView) open.findViewById(R.id.pay_record_list)).getAdapter().getCount());
+        assertEquals(View.GONE, open.findViewById(R.id.btn_close_statement).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowOfALockedDetailShowsTheDeleteOfAnEditableOne() throws Exception {
+        Activity edit = fillNewStatement(null);
+        StatementDetailInfo locked = new StatementDetailInfo();
+        locked.edit_mode = false;
+        StatementDetailInfo editable = new StatementDetailInfo();
+        StatementOrderAdapter adapter = new StatementOrderAdapter(edit, java.util.Arrays.asList(locked, editable), null);
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.del_img).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(1, row, null).findViewById(R.id.del_img).getVisibility());
     }
 }

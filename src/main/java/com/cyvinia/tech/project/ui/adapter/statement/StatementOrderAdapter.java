@@ -48,7 +48,7 @@ public class StatementOrderAdapter extends BaseAdapter {
         StatementDetailInfo info = mList.get(i);
 
         // A non-null convertView is a recycled row from an earlier item. It is reused, and its
-        // text and delete tag are set again below.
+        // text, delete tag and delete icon visibility are set again below.
         if(convertView == null){
             convertView =  mActivity.getLayoutInflater().inflate(R.layout.statement_order_info,null);
         }
@@ -69,6 +69,8 @@ public class StatementOrderAdapter extends BaseAdapter {
         //是否可编辑
         if(!info.edit_mode){
             imageView.setVisibility(View.GONE);
+        }else{
+            imageView.setVisibility(View.VISIBLE);
         }
 
         return convertView;
