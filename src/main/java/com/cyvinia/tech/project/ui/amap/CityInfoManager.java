@@ -56,9 +56,8 @@ public class CityInfoManager {
      */
     public void loadJsonData() {
         String json = "";
-        try{
-            InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(cityFileName) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try(InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(cityFileName) );
+            BufferedReader bufReader = new BufferedReader(inputReader)){
             String line="";
             // readLine drops line breaks, so the lines are joined with nothing between them.
             while((line = bufReader.readLine()) != null)

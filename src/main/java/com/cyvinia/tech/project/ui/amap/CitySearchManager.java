@@ -501,8 +501,8 @@ public class CitySearchManager {
         @Override
         public void onPoiSearched(PoiResult result, int rCode) {
             // 1000 is the success code, and any other code leaves the previous results as they
-            // were.
-            if(rCode != 1000) {
+            // were, as does the reply to an earlier query than the latest one.
+            if(rCode != 1000 || !poiSearch.getQuery().equals(result.getQuery())) {
                 return;
             }
             mSearchView.setVisibility(View.VISIBLE);

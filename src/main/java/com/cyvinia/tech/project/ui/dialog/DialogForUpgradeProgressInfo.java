@@ -136,7 +136,7 @@ public class DialogForUpgradeProgressInfo extends DialogEx {
         @Override
         public void run() {
             // The runnable reposts itself, so it keeps running until the view reference becomes
-            // null.
+            // null or the dialog stops.
             if(mRandomView != null) {
                 // Increment then modulo: indexes run 0,1,2,0,…; the counter would go negative
                 // after int overflow.
@@ -146,6 +146,14 @@ public class DialogForUpgradeProgressInfo extends DialogEx {
             }
         }
     };
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Once dismissed, the rotating lines and the frame animation stop.
+        mRandomView.removeCallbacks(changeText);
+        mAnimation.stop();
+    }
 
     @Event(R.id.btn_to_confirm)
     private void onConfirmClick(View view){

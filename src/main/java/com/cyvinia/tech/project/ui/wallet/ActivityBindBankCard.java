@@ -101,6 +101,7 @@ public class ActivityBindBankCard extends NetWrapperActivity {
                 bankName = cursor.getString(cursor.getColumnIndex("bank_name"));
                 cardType = cursor.getString(cursor.getColumnIndex("card_type"));
             }
+            cursor.close();
             // The bank field is only changed when both bank name and card type are present, so a
             // user's own entry is not cleared.
             if (!bankName.equals("") && !cardType.equals("")) {
