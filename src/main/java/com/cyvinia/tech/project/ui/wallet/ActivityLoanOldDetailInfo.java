@@ -83,6 +83,14 @@ public class ActivityLoanOldDetailInfo extends NetWrapperActivity {
         return true;
     }
 
+    @Override
+    public void onError(Throwable ex, boolean isCallbackError) {
+        super.onError(ex, isCallbackError);
+        // After a failed load the next one goes on from the last page shown, and the bar closes.
+        page = response.current_page;
+        mRefresh.loadmoreFinish(1);
+    }
+
     private void bindData() {
         if (adapter == null) {
             adapter = new LoanSummaryAdapter(this, response.mListInfo);

@@ -1,6 +1,10 @@
 package com.cyvinia.tech.project.ui.wallet;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -18,6 +22,7 @@ import com.solrevik.comlib.FormatCallBack;
 import com.solrevik.comlib.HttpUtil;
 import com.solrevik.comlib.RequestBase;
 import com.solrevik.comlib.ResponseBase;
+import com.solrevik.comlib.android.widget.PullToRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +100,29 @@ public class WalletScreensTest {
         host.click(R.id.loan_detail_tv_more);
         host.follow(ActivityLoanOldDetailInfo.class, 2);
         assertTrue(host.show().toString().contains("江宁科创园二期"));
+    }
+
+    /** Drags the list down by 300 pixels and lets go, as a person pulls to refresh. */
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 610, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 610, 0));
+    }
+
+    @Test
+    public void aFailedRefreshOfTheLoansClosesItsBar() throws Exception {
+        host.start(screen(ActivityLoanDetailInfo.class));
+        assertTrue(host.show().toString().contains("江宁科创园二期"));
+        PullToRefreshLayout refresh = host.current.findViewById(R.id.refresh_layout);
+        TextView head = ((ViewGroup) refresh.getChildAt(0)).findViewById(R.id.comlib_loading_text);
+        String server = Constant.SERVICE_URI_BASE;
+        Constant.SERVICE_URI_BASE = "http://127.0.0.1:1/v3"; // nothing answers there: the refresh fails
+        pullDown(refresh);
+        assertEquals("正在刷新…", head.getText().toString());
+        host.settle();
+        Constant.SERVICE_URI_BASE = server;
+        assertEquals("下拉刷新", head.getText().toString());
     }
 
     @Test
