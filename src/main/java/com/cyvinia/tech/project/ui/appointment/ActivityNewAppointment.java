@@ -157,9 +157,9 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
                 for (int i = start; i < end; i++) {
                     char sp = source.charAt(i);
                     if (getIsSP(sp)) {
-                        // Also skips the character right after a prohibited symbol, so typing
-                        // "a@b" in one edit keeps only "a".
-                        i ++;
+                        // Only the prohibited symbol is dropped, so typing "a@b" in one edit keeps
+                        // "ab".
+                        continue;
                     } else {
                         stringBuffer.append(sp);
                     }
@@ -200,9 +200,9 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
                         i = i + 1;
                     }
                 }
-                // Unlike the symbol filter, this span copy has no try/catch. An out-of-range span
-                // after dropping characters would propagate to the caller.
-                if (source instanceof Spanned) {
+                // Spans are copied by source offsets, so only when nothing was dropped; otherwise
+                // the shorter text is returned plain.
+                if (source instanceof Spanned && stringBuffer.length() == end - start) {
                     SpannableString sp = new SpannableString(stringBuffer);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;
@@ -483,11 +483,10 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
             request.pay_type = "1";
             typeIndex = Integer.valueOf(request.pay_type);
         }
-        // payCount holds 7 labels, and pay_type is 1-based. Values of 6 or more are clamped to 5
-        // ("完工结"), so the last entry "其他" is never shown from stored data. Anything below 1
-        // becomes 1. For example, pay_type "9" displays payCount[4].
-        if(typeIndex >= payCount.length-1){
-            typeIndex = payCount.length-2;
+        // payCount holds 7 labels, and pay_type is 1-based. Values above 7 are clamped to 7
+        // ("其他"), and anything below 1 becomes 1. For example, pay_type "6" displays "完工结".
+        if(typeIndex > payCount.length){
+            typeIndex = payCount.length;
         }
         if(typeIndex < 1){
             typeIndex = 1;

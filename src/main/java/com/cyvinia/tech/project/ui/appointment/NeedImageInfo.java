@@ -183,8 +183,8 @@ public class NeedImageInfo implements UploadFormatCallBack {
     }
 
     /**
-     * Returns "" for a missing path, otherwise a timestamped file under files/hll, even when
-     * compression fails.
+     * Returns "" for a missing path or a failed compression, otherwise a timestamped file under
+     * files/hll.
      */
     protected String getCompressImg(String imgUrl) {
         if (imgUrl == null || StringExt.isNullOrEmpty(imgUrl)) {
@@ -195,7 +195,7 @@ public class NeedImageInfo implements UploadFormatCallBack {
         // 压缩处理
         if (!ImageUtil.saveZippedImageToLocal(imgUrl, retFileName)) {
             // 压缩失败
-            return retFileName;
+            return "";
         }
         return retFileName;
     }
@@ -288,8 +288,7 @@ public class NeedImageInfo implements UploadFormatCallBack {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // An empty result means there was no source path; a failed compression still yields a
-            // path.
+            // An empty result means there was no source path or the compression failed.
             if (mZipFileName == null || StringExt.isNullOrEmpty(mZipFileName)) {
                 mImgStatus = IMG_STATUS_ERROR;
                 mProgressText.setText("压缩错误...");

@@ -296,12 +296,17 @@ public class NeedMachineInfoViewDelegate implements ItemViewDelegate<Object> {
 
         /**
          * Reads the trimmed text, stores 0 when it is empty, and otherwise parses it as an int;
-         * text that does not parse, or is out of int range, throws NumberFormatException.
+         * text that does not parse, or is out of int range, also stores 0, which the confirm
+         * check rejects as a missing count.
          */
         @Override
         public void afterTextChanged(Editable s) {
             String txt = myEdit.getText().toString().trim();
-            int number = StringExt.isNullOrEmpty(txt) ? 0 : Integer.valueOf(txt);
+            int number = 0;
+            try {
+                number = StringExt.isNullOrEmpty(txt) ? 0 : Integer.valueOf(txt);
+            } catch (NumberFormatException e) {
+            }
             mInfo.number = number;
         }
     }
@@ -358,7 +363,11 @@ public class NeedMachineInfoViewDelegate implements ItemViewDelegate<Object> {
         @Override
         public void afterTextChanged(Editable s) {
             String txt = myEdit.getText().toString().trim();
-            int number = StringExt.isNullOrEmpty(txt) ? 0 : Integer.valueOf(txt);
+            int number = 0;
+            try {
+                number = StringExt.isNullOrEmpty(txt) ? 0 : Integer.valueOf(txt);
+            } catch (NumberFormatException e) {
+            }
             mInfo.total = number;
         }
     }
