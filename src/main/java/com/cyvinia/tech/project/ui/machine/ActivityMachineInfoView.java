@@ -238,11 +238,14 @@ public class ActivityMachineInfoView extends PictureSelectionWrapperActivity {
     }
 
     /**
-     * These image handlers dereference machineInfo, so a tap before the response has arrived would
-     * throw; the images show no content until then.
+     * These image handlers need machineInfo, so a tap before the response has arrived does
+     * nothing; the images show no content until then.
      */
     @Event(R.id.machine_input_ccz)
     private void onCzzClick(View v) {
+        if (this.machineInfo == null) {
+            return;
+        }
         DialogBigImageShow dlg = new DialogBigImageShow(this,
                 this.machineInfo.czz_thumb, this.machineInfo.czz);
         dlg.show();
@@ -250,6 +253,9 @@ public class ActivityMachineInfoView extends PictureSelectionWrapperActivity {
 
     @Event(R.id.machine_input_jxhgz)
     private void onJxhgzClick(View v) {
+        if (this.machineInfo == null) {
+            return;
+        }
         DialogBigImageShow dlg = new DialogBigImageShow(this,
                 this.machineInfo.jxhgz_thumb, this.machineInfo.jxhgz);
         dlg.show();
@@ -257,6 +263,9 @@ public class ActivityMachineInfoView extends PictureSelectionWrapperActivity {
 
     @Event(R.id.machine_input_jxmp)
     private void onjxmpClick(View v) {
+        if (this.machineInfo == null) {
+            return;
+        }
         DialogBigImageShow dlg = new DialogBigImageShow(this,
                 this.machineInfo.cpmp_thumb, this.machineInfo.cpmp);
         dlg.show();
@@ -264,6 +273,9 @@ public class ActivityMachineInfoView extends PictureSelectionWrapperActivity {
 
     @Event(R.id.machine_input_jxzj)
     private void onJxzjClick(View v) {
+        if (this.machineInfo == null) {
+            return;
+        }
         DialogBigImageShow dlg = new DialogBigImageShow(this,
                 this.machineInfo.jxzj_thumb, this.machineInfo.jxzj);
         dlg.show();

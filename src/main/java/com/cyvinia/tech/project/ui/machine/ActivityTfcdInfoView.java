@@ -83,10 +83,13 @@ public class ActivityTfcdInfoView extends PictureSelectionWrapperActivity {
     }
 
     /**
-     * Dereferences response, so tapping before the data has loaded would throw.
+     * Does nothing until the data has loaded, since the image comes from response.
      */
     @Event(R.id.tfcd_image_view)
     private void onJxhourClick(View v) {
+        if (this.response == null) {
+            return;
+        }
         DialogBigImageShow dlg = new DialogBigImageShow(this,
                 this.response.jxzj_thumb, this.response.jxzj);
         dlg.show();

@@ -38,7 +38,7 @@ public class ImageViewManager {
     private ViewPager      adViewPager;
     private Activity       mContext;
     private View		   mainView;
-    private int 		   currentItem  = 0;
+    private volatile int   currentItem  = 0;
     private ScheduledExecutorService scheduledExecutorService;
     private View dot0,dot1,dot2,dot3,dot4,dot5;
     private MachineInfo mMachineInfo;
@@ -266,8 +266,13 @@ public class ImageViewManager {
 
         @Override
         public void run() {
-            // The lock guards the index update, but handleMessage reads currentItem on the main
-            // thread outside this lock.
+            // Once the hosting screen is closed the timer stops, so it no longer holds the screen.
+            if (mContext.isFinishing() || mContext.isDestroyed()) {
+                scheduledExecutorService.shutdown();
+                return;
+            }
+            // The lock guards the index update; currentItem is volatile, since handleMessage and
+            // onPageSelected use it on the main thread outside this lock.
             synchronized (adViewPager) {
                 // Wraps to the first page. For example, with 3 images the index goes 0, 1, 2, 0.
                 currentItem = (currentItem + 1) % imageViews.size();

@@ -197,13 +197,15 @@ public class ActivityMachineReplay extends NetWrapperActivity {
     }
 
     /**
-     * Removes the ended detail and its replies from the shown list without reloading. Example:
+     * Removes the ended detail and its replies from the shown list without reloading, and the
+     * detail from the loaded reply list, so its checked replies are no longer sent. Example:
      * detail at position 3 with 2 replies removes 3 rows starting at 3.
      */
     private void onEndArgueResponse() {
         if (null != mEndedInfo) {
             // position must be taken before the items are removed
             int pos = mListInfo.indexOf(mEndedInfo);
+            response.mList.remove(mEndedInfo);
             mListInfo.remove(mEndedInfo);
             mListInfo.removeAll(mEndedInfo.replay_order);
             mRecyclerList.notifyItemRemoved(pos, mEndedInfo.replay_order.size() + 1);

@@ -1,19 +1,27 @@
 package com.cyvinia.tech.project.ui.task;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.cyvinia.tech.project.AppHost;
 import com.cyvinia.tech.project.HostApplication;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.Constant;
+import com.cyvinia.tech.project.common.MachineTypeHelper;
+import com.cyvinia.tech.project.datamodel.needmachine.OrderMachineSummaryInfo;
+import com.cyvinia.tech.project.ui.appointment.ActivityNewAppointment;
 import com.cyvinia.tech.project.ui.appointment.NeedForm;
 import com.cyvinia.tech.project.ui.history.ActivityMachineHistoryComments;
 import com.cyvinia.tech.project.ui.machine.ActivityMachineInfoView;
+import com.cyvinia.tech.project.ui.machine.ActivityTfcdInfoView;
+import com.cyvinia.tech.project.ui.machine.ImageViewManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +32,7 @@ import java.util.List;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +97,59 @@ public class MachineReplayTest {
         texts = host.show();
         assertTrue(comments instanceof ActivityMachineHistoryComments);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("9.0分", "进场准时，操作熟练。", "配合不错，下次还找他。")));
+    }
+
+    @Test
+    public void endingBothLinesOfANeedClosesTheChoice() throws Exception {
+        ActivityNewAppointment form = NeedForm.startForm(host);
+        OrderMachineSummaryInfo second = new OrderMachineSummaryInfo();
+        second.setTypeGroupInfo(MachineTypeHelper.getInstance().getDefaultGroupInfo(1));
+        second.number = 1;
+        second.norm = "带破碎锤";
+        second.total = 10;
+        second.start_time = "2026-12-20 08:00";
+        Constant.Current_Edit_Need_Detail_Info.machine_info.add(second);
+        NeedForm.fillSelection(host, form, NeedForm.selection(host, form), 1);
+        NeedForm.pickAddress(form);
+        NeedForm.fill(form, "江宁科创园二期", "周工", "道路管沟开挖", "夜间可施工");
+        NeedForm.click(host, R.id.appointment_submit);
+        NeedForm.clickText(host, "前往查看");
+        host.start(host.nextStarted());
+        NeedForm.clickText(host, "道路管沟开挖");
+        Activity twoLines = host.start(host.nextStarted());
+        NeedForm.clickText(host, "去选择");
+        Activity choice = host.start(shadowOf(twoLines).getNextStartedActivityForResult().intent);
+
+        NeedForm.click(host, NeedForm.all(choice, R.id.btn_need_done).get(0));
+        NeedForm.clickText(host, "结束招标");
+        assertFalse(choice.isFinishing());
+        NeedForm.click(host, NeedForm.all(choice, R.id.btn_need_done).get(0));
+        NeedForm.clickText(host, "结束招标");
+        assertTrue(choice.isFinishing());
+    }
+
+    @Test
+    public void photosOfAMachineThatFailedToLoadDoNothing() throws Exception {
+        Activity info = host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityMachineInfoView.class)
+                .putExtra(ActivityMachineInfoView.ADDNEWMACHINE_MACHINE_ID, "m-0"));
+        NeedForm.click(host, R.id.machine_input_jxzj);
+        assertFalse(info.isFinishing());
+        Activity tfcd = host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityTfcdInfoView.class)
+                .putExtra(ActivityTfcdInfoView.TFCD_ID, "m-0"));
+        NeedForm.click(host, R.id.tfcd_image_view);
+        assertFalse(tfcd.isFinishing());
+    }
+
+    @Test
+    public void closedMachineScreenStopsItsPhotoTimer() throws Exception {
+        ActivityMachineInfoView info = (ActivityMachineInfoView) host.start(new Intent(RuntimeEnvironment.getApplication(),
+                ActivityMachineInfoView.class).putExtra(ActivityMachineInfoView.ADDNEWMACHINE_MACHINE_ID, "m-1"));
+        ImageViewManager photos = new ImageViewManager(info, info.findViewById(R.id.banner_container), info.machineInfo);
+        photos.bindData();
+        java.lang.reflect.Field timer = ImageViewManager.class.getDeclaredField("scheduledExecutorService");
+        timer.setAccessible(true);
+        info.finish();
+        Thread.sleep(1500);
+        assertTrue(((java.util.concurrent.ScheduledExecutorService) timer.get(photos)).isShutdown());
     }
 }
