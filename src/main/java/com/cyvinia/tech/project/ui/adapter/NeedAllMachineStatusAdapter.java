@@ -159,10 +159,14 @@ public class NeedAllMachineStatusAdapter extends BaseAdapter {
             }
         });
 
-        // Type 6 machines have no entry or exit fee lines.
+        // Type 6 machines have no entry or exit fee lines; any other type shows them again on a
+        // recycled row.
         if (info.getType_id() == 6) {
             holder.mWorkinMoney.setVisibility(View.GONE);
             holder.mWorkOutMoney.setVisibility(View.GONE);
+        } else {
+            holder.mWorkinMoney.setVisibility(View.VISIBLE);
+            holder.mWorkOutMoney.setVisibility(View.VISIBLE);
         }
 
         return localView;

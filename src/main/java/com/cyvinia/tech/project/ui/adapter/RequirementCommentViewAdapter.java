@@ -3,6 +3,7 @@ package com.cyvinia.tech.project.ui.adapter;
 import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -32,7 +33,7 @@ import org.xutils.x;
 public class RequirementCommentViewAdapter extends BaseAdapter  {
 
     protected List<MachineCommentInfo> mList;
-    protected static Activity mContext;
+    protected Activity mContext;
     protected boolean mHasComments = false;
     private int type_id;
 
@@ -162,6 +163,8 @@ public class RequirementCommentViewAdapter extends BaseAdapter  {
             holder.mScore.setOnRatingChangeListener(null);
             holder.mInput.setOnFocusChangeListener(null);
             holder.mInput.setText(commentInfo.content);
+            // A recycled row still shows the previous row's stars; this row's score sets them.
+            holder.mScore.setStar(commentInfo.score / 2);
             holder.mInput.setTag(commentInfo);
 
             holder.mScore.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
@@ -221,7 +224,7 @@ public class RequirementCommentViewAdapter extends BaseAdapter  {
             mTagContainer.removeAllViews();
             mCbList.clear();
             for(int i = 0; i < tags.length; i++) {
-                CheckBox cb = (CheckBox) (mContext.getLayoutInflater().inflate(R.layout.tagcheckbox, null));
+                CheckBox cb = (CheckBox) (LayoutInflater.from(mTagContainer.getContext()).inflate(R.layout.tagcheckbox, null));
                 cb.setText(tags[i]);
                 mCbList.add(cb);
                 mTagContainer.addView(cb);

@@ -249,9 +249,8 @@ public class ActivityRequirementDetail extends NetWrapperActivity {
         NeedExpandInfo expandInfo = new NeedExpandInfo();
         expandInfo.mDetailInfo = mDetailInfo;
         mShowData.add(expandInfo);
-        // The whole list counts as inserted from position 0, since mShowData was cleared and
-        // refilled above.
-        mList.notifyItemInserted(0, mShowData.size());
+        // mShowData was cleared and refilled above, so the whole list is reported as changed.
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -409,8 +408,7 @@ public class ActivityRequirementDetail extends NetWrapperActivity {
 
     @Event({R.id.closed_open_layout, R.id.closed_open_clicked_tv})
     private void onClosedOpenLayoutClick(View v) {
-        // Both branches set the same drawable. Only the text and the visibility change between the
-        // two states.
+        // The arrow points up while the detail is open and down while it is collapsed.
         if (mReqDetailLayout.getVisibility() == View.GONE) {
             mReqDetailLayout.setVisibility(View.VISIBLE);
             mClosedOpenTextView.setText("点击收起详情");
@@ -420,7 +418,7 @@ public class ActivityRequirementDetail extends NetWrapperActivity {
         } else {
             mReqDetailLayout.setVisibility(View.GONE);
             mClosedOpenTextView.setText("点击展开详情");
-            Drawable drawable = getResources().getDrawable(R.mipmap.open_close_up);
+            Drawable drawable = getResources().getDrawable(R.mipmap.ic_open_close_arrow_down);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mClosedOpenTextView.setCompoundDrawables(null, null, drawable, null);
         }

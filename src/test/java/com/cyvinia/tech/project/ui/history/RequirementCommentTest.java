@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvinia.tech.project.AppHost;
 import com.cyvinia.tech.project.HostApplication;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.datamodel.MachineCommentInfo;
+import com.cyvinia.tech.project.ui.adapter.RequirementCommentViewAdapter;
 import com.cyvinia.tech.project.ui.appointment.NeedForm;
 import com.cyvinia.tech.project.ui.requireddetail.ActivityRequirementDetail;
 
@@ -82,5 +85,37 @@ public class RequirementCommentTest {
                 .putExtra(ActivityMachineHistoryComments.MACHINE_ID, "m-1"));
         texts = host.show();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("进场及时，配合很好", "进场准时，操作熟练。")));
+    }
+
+    private static void touchLastStar(View row) {
+        View stars = row.findViewById(R.id.rating_score);
+        long t = SystemClock.uptimeMillis();
+        stars.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1, 0));
+    }
+
+    @Test
+    public void rowScrolledIntoARatedRowsViewTakesItsOwnRating() throws Exception {
+        Activity history = host.start(new Intent(RuntimeEnvironment.getApplication(), ActivityRequirementHistory.class));
+        NeedForm.clickText(host, "去评价");
+        ActivityRequirementComment form = (ActivityRequirementComment) host.start(shadowOf(history).getNextStartedActivityForResult().intent);
+        MachineCommentInfo first = new MachineCommentInfo();
+        first.order_id = "o-a";
+        MachineCommentInfo second = new MachineCommentInfo();
+        second.order_id = "o-b";
+        RequirementCommentViewAdapter two = new RequirementCommentViewAdapter(form, java.util.Arrays.asList(first, second), false, 1);
+        ListView list = form.findViewById(R.id.main_list);
+        list.setAdapter(two);
+        host.settle();
+
+        View row = NeedForm.all(list, R.id.rating_score, new java.util.ArrayList<View>()).get(0);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        touchLastStar(row);
+        // the list hands the first row's view to the second row as it scrolls
+        two.getView(1, row, list);
+        touchLastStar(row);
+        assertEquals(10, two.getCommentList().get(0).score);
+        assertEquals(10, two.getCommentList().get(1).score);
     }
 }

@@ -2,9 +2,14 @@ package com.cyvinia.tech.project.ui.requireddetail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.cyvinia.tech.project.AppHost;
 import com.cyvinia.tech.project.HostApplication;
+import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.datamodel.WorkMachineInfo;
+import com.cyvinia.tech.project.ui.adapter.NeedAllMachineStatusAdapter;
 import com.cyvinia.tech.project.ui.ActivityMain;
 import com.cyvinia.tech.project.ui.appointment.NeedForm;
 import com.cyvinia.tech.project.ui.history.ActivityRequirementHistory;
@@ -85,5 +90,21 @@ public class RequirementStatusTest {
         List<String> texts = host.show();
         assertTrue(replay instanceof ActivityMachineReplay);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("三一SY215C挖掘机", "徐工XE200D挖掘机")));
+    }
+
+    @Test
+    public void workingMachineRowShowsItsFeesInARecycledView() throws Exception {
+        WorkMachineInfo tfcd = new WorkMachineInfo();
+        tfcd.type_id = 6;
+        WorkMachineInfo digger = new WorkMachineInfo();
+        digger.type_id = 1;
+        NeedAllMachineStatusAdapter adapter = new NeedAllMachineStatusAdapter(detail, java.util.Arrays.asList(tfcd, digger), null);
+        ListView list = new ListView(detail);
+        View row = adapter.getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.machine_replay_work_in_money).getVisibility());
+        // the list hands the first row's view to the second row as it scrolls
+        adapter.getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.machine_replay_work_in_money).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.machine_replay_work_out_money).getVisibility());
     }
 }
