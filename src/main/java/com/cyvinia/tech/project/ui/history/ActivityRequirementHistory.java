@@ -53,7 +53,8 @@ public class ActivityRequirementHistory extends NetWrapperActivity {
             @Override
             public void onRefresh() {
                 isUpToDown = true;
-                // A refresh starts again from page 1; load more asks for the next page.
+                // A refresh starts again from page 1; load more asks for the page after the last
+                // one shown.
                 request.page = 1;
                 loadList();
             }
@@ -61,7 +62,7 @@ public class ActivityRequirementHistory extends NetWrapperActivity {
             @Override
             public void onLoadMore() {
                 isUpToDown = false;
-                request.page++;
+                request.page = response.current_page + 1;
                 loadList();
             }
         });

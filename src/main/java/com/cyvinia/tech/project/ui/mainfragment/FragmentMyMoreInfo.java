@@ -386,9 +386,11 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
         // auth query is handled before super.onSuccess, so the base class never sees it. A login
         // prompt is shown only when the user started the query by tapping the auth entry.
         if(response instanceof AuthInfoResponse){
+            // The flag belongs to this one answer, so a later background query never prompts.
+            boolean fromMenu = mFromMenu;
+            mFromMenu = false;
             if(response.result==5){
-                if(mFromMenu) {
-                    mFromMenu = false;
+                if(fromMenu) {
                     showLoginDialog();
                 }
                 return false;

@@ -74,9 +74,9 @@ public class FragmentRequirementManager extends BaseFragment {
             @Override
             public void onLoadMore() {
                 isUpToDown = false;
-                // Load-more asks for the next page; the page number is bumped before the reply
-                // arrives, so a failed request still leaves it advanced.
-                request.page = request.page + 1;
+                // Load-more asks for the page after the last one shown, so a failed request asks
+                // for the same page again next time.
+                request.page = response.current_page + 1;
                 loadList();
             }
         });

@@ -79,8 +79,8 @@ public class MainBannerManager {
         dot4 = mainView.findViewById(R.id.v_dot4);
         dot5 = mainView.findViewById(R.id.v_dot5);
 
-        // Only six dot views exist, so at most six banners can be shown; a seventh entry in mList
-        // would make dots.get(i) throw in addDynamicView.
+        // Only six dot views exist, so at most six banners are shown; addDynamicView and the
+        // adapter stop at the sixth.
         dots.add(dot0);
         dots.add(dot1);
         dots.add(dot2);
@@ -142,9 +142,9 @@ public class MainBannerManager {
                 .setLoadingDrawableId(R.mipmap.ic_banner_default)
                 .setFailureDrawableId(R.mipmap.ic_banner_default)
                 .build();
-        // One ImageView is made for each banner and its dot is shown; dotList therefore holds the
-        // visible dots in the same order as the pages.
-        for (int i = 0; i < mList.size(); i++) {
+        // One ImageView is made for each banner that has a dot, and its dot is shown; dotList
+        // therefore holds the visible dots in the same order as the pages.
+        for (int i = 0; i < mList.size() && i < dots.size(); i++) {
             ImageView imageView = new ImageView(mContext);
             x.image().bind(imageView, mList.get(i).getPic(), imageOptions);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -158,7 +158,7 @@ public class MainBannerManager {
 
         @Override
         public int getCount() {
-            return mList.size();
+            return imageViews.size();
         }
 
         @Override
@@ -248,6 +248,11 @@ public class MainBannerManager {
 
         @Override
         public void run() {
+            // Once the hosting screen is closed the timer stops, so it no longer holds the screen.
+            if (mContext.isFinishing() || mContext.isDestroyed()) {
+                scheduledExecutorService.shutdown();
+                return;
+            }
             synchronized (adViewPager) {
                 // Wraps around after the last image, e.g. with 3 images the order is 0,1,2,0. An
                 // empty banner list makes this a division by zero.
