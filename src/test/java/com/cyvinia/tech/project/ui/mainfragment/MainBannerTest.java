@@ -57,11 +57,14 @@ public class MainBannerTest {
     }
 
     @Test
-    public void closedScreenStopsTheBannerTimer() throws Exception {
+    public void bannerTurnsWhileItsScreenIsOpenAndStopsOnceClosed() throws Exception {
         java.lang.reflect.Field timer = MainBannerManager.class.getDeclaredField("scheduledExecutorService");
         timer.setAccessible(true);
-        main.finish();
         Thread.sleep(1500);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) view.findViewById(R.id.banner_vp)).getCurrentItem());
+        main.finish();
+        Thread.sleep(6000);
         assertTrue(((ScheduledExecutorService) timer.get(banner)).isShutdown());
     }
 }
