@@ -19,17 +19,7 @@ public class ImageUtil {
      * Returns false when the source cannot be decoded or the file cannot be written.
      */
     public static boolean saveZippedImageToLocal(String srcPath, String dstPath) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(srcPath, options);
-        int longest = Math.max(options.outWidth, options.outHeight);
-        int sampleSize = 1;
-        while (longest / sampleSize > MAX_SIDE) {
-            sampleSize *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize;
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+        Bitmap bitmap = decodeSampled(srcPath, MAX_SIDE);
         if (bitmap == null) {
             return false;
         }
@@ -55,5 +45,23 @@ public class ImageUtil {
                 }
             }
         }
+    }
+
+    /**
+     * Decodes the image at path scaled down by powers of two until its longest side is at most
+     * maxSide px, e.g. a 4000x3000 photo with maxSide 1920 at 1000x750. Null when it does not decode.
+     */
+    public static Bitmap decodeSampled(String path, int maxSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int longest = Math.max(options.outWidth, options.outHeight);
+        int sampleSize = 1;
+        while (longest / sampleSize > maxSide) {
+            sampleSize *= 2;
+        }
+        options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -3,7 +3,6 @@ package com.cyvinia.tech.project.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -14,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.solrevik.comlib.ImageUtil;
 import com.solrevik.comlib.android.widget.ZoomImageView;
 import com.cyvinia.tech.project.R;
 
@@ -129,18 +129,8 @@ public class DialogBigImageShow extends Dialog {
                 }
                 // The file is decoded scaled down by powers of two until its longest side fits the
                 // screen's longest side, e.g. a 4000x3000 photo on a 1920 px screen at 1000x750.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
                 DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-                int maxSide = Math.max(dm.widthPixels, dm.heightPixels);
-                int sampleSize = 1;
-                while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
-                    sampleSize *= 2;
-                }
-                options = new BitmapFactory.Options();
-                options.inSampleSize = sampleSize;
-                Bitmap bitmap = BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
+                Bitmap bitmap = ImageUtil.decodeSampled(mImageFile.getAbsolutePath(), Math.max(dm.widthPixels, dm.heightPixels));
                 mFrontImg.setImageBitmap(bitmap);
             }
         });

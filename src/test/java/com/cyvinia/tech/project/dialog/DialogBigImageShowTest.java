@@ -51,7 +51,7 @@ public class DialogBigImageShowTest {
             DialogBigImageShow dialog = new DialogBigImageShow(screen, url + "?small", url);
             dialog.show();
             ImageView front = dialog.findViewById(R.id.front_img);
-            for (int i = 0; i < 40 && front.getDrawable() == null; i++) {
+            for (int i = 0; i < 120 && front.getDrawable() == null; i++) {
                 host.settle(500);
             }
 

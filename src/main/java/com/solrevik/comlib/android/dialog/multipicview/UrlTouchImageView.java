@@ -2,7 +2,6 @@ package com.solrevik.comlib.android.dialog.multipicview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
@@ -10,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+
+import com.solrevik.comlib.ImageUtil;
 
 import java.io.File;
 
@@ -129,18 +130,8 @@ public class UrlTouchImageView extends RelativeLayout {
                 }
                 // Decoded scaled down by powers of two until its longest side fits the screen's
                 // longest side.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
                 DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-                int maxSide = Math.max(dm.widthPixels, dm.heightPixels);
-                int sampleSize = 1;
-                while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
-                    sampleSize *= 2;
-                }
-                options = new BitmapFactory.Options();
-                options.inSampleSize = sampleSize;
-                Bitmap bitmap = BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
+                Bitmap bitmap = ImageUtil.decodeSampled(mImageFile.getAbsolutePath(), Math.max(dm.widthPixels, dm.heightPixels));
                 // A file that does not decode leaves the small image showing.
                 if (bitmap == null) {
                     return;
