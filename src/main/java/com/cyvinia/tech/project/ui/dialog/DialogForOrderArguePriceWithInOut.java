@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.solrevik.comlib.StringExt;
 import com.solrevik.comlib.ToastHelper;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.MachineTypeHelper;
 import com.cyvinia.tech.project.dialog.DialogEx;
 import com.cyvinia.tech.project.ui.UIUtil;
 
@@ -106,7 +107,7 @@ public class DialogForOrderArguePriceWithInOut extends DialogEx {
         // The cast to int drops any fraction, e.g. 1234.9 shows as "1234".
         mPuncheMoneyEdit.setText(""+(int)mPuncheMoney);
 
-        mUnitInfo.setText("元/"+"");
+        mUnitInfo.setText("元/"+MachineTypeHelper.getInstance().getUnitString(mUnit));
         mPuncheMoneyEdit.setHint("");
         // With one machine the existing fees are prefilled and the opt-out checkbox is hidden;
         // with several, both fees start at "0".
