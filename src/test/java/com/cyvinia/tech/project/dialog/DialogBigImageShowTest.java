@@ -48,7 +48,8 @@ public class DialogBigImageShowTest {
             AppHost host = new AppHost(System.out, null);
             Activity screen = host.open(ActivityAboutUs.class);
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/photo.jpg";
-            DialogBigImageShow dialog = new DialogBigImageShow(screen, url + "?small", url);
+            // no small preview, so xUtils decodes nothing off the main thread (native graphics)
+            DialogBigImageShow dialog = new DialogBigImageShow(screen, "", url);
             dialog.show();
             ImageView front = dialog.findViewById(R.id.front_img);
             for (int i = 0; i < 120 && front.getDrawable() == null; i++) {
