@@ -60,11 +60,17 @@ public class MainBannerTest {
     public void bannerTurnsWhileItsScreenIsOpenAndStopsOnceClosed() throws Exception {
         java.lang.reflect.Field timer = MainBannerManager.class.getDeclaredField("scheduledExecutorService");
         timer.setAccessible(true);
-        Thread.sleep(1500);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, ((ViewPager) view.findViewById(R.id.banner_vp)).getCurrentItem());
+        ViewPager pager = view.findViewById(R.id.banner_vp);
+        // the first turn comes after a second, the next five seconds later
+        for (int i = 0; i < 40 && pager.getCurrentItem() != 1; i++) {
+            Thread.sleep(100);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, pager.getCurrentItem());
         main.finish();
-        Thread.sleep(6000);
+        for (int i = 0; i < 100 && !((ScheduledExecutorService) timer.get(banner)).isShutdown(); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(((ScheduledExecutorService) timer.get(banner)).isShutdown());
     }
 }

@@ -149,7 +149,10 @@ public class MachineReplayTest {
         java.lang.reflect.Field timer = ImageViewManager.class.getDeclaredField("scheduledExecutorService");
         timer.setAccessible(true);
         info.finish();
-        Thread.sleep(1500);
+        // the first tick comes after a second; wait for it up to five
+        for (int i = 0; i < 50 && !((java.util.concurrent.ScheduledExecutorService) timer.get(photos)).isShutdown(); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(((java.util.concurrent.ScheduledExecutorService) timer.get(photos)).isShutdown());
     }
 }
