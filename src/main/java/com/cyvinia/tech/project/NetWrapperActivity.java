@@ -158,7 +158,7 @@ public class NetWrapperActivity extends AppCompatActivity implements FormatCallB
 
     @Override
     public boolean onSuccess(ResponseBase result) {
-        if (result.result == 5) {
+        if (result.result == Constant.TOKEN_EXPIRE_RESULT) {
             ToastHelper.show(this, "登录信息已过期，请重新登录");
             Intent intent = new Intent(this, ActivityLogin.class);
             startActivityForResult(intent, LOGIN_REQUEST);
