@@ -195,7 +195,7 @@ public class MainApplication extends Application {
 			return null;
 		}
 
-		return (NetWrapperActivity) activityStack.lastElement();
+		return activityStack.lastElement();
 	}
 
 	/** 结束当前Activity（栈顶Activity） */
@@ -261,11 +261,7 @@ public class MainApplication extends Application {
 
 		// isForeground is read from the stack top only.
 		if (currentActivity instanceof NetWrapperActivity) {
-			NetWrapperActivity castedAcitvity = (NetWrapperActivity) currentActivity;
-			if (castedAcitvity != null) {
-				return castedAcitvity.isForeground;
-			}
-
+			return currentActivity.isForeground;
 		}
 		return false;
 	}

@@ -115,8 +115,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         if (activity instanceof NetWrapperActivity) {
-            NetWrapperActivity ac = (NetWrapperActivity) activity;
-            return ac.isForeground;
+            return activity.isForeground;
         }
         return false;
     }
