@@ -94,7 +94,7 @@ public class MIMessageReceiver extends PushMessageReceiver {
                     // Every extra becomes a string field in one JSON object, e.g.
                     // {"orderid":"12"}; a key that fails to insert is skipped and the rest still
                     // go through.
-                    j.put((String) key, params.get(key));
+                    j.put(key, params.get(key));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -150,7 +150,7 @@ public class MIMessageReceiver extends PushMessageReceiver {
                 while (it.hasNext()) {
                     String key = it.next();
                     try {
-                        j.put((String) key, params.get(key));
+                        j.put(key, params.get(key));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
