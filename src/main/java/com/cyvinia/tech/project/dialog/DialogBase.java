@@ -81,7 +81,7 @@ public abstract class DialogBase {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Width is 9/10 of screen width; integer division first, so 1080 gives 108*9 = 972.
-        lp.width = (int) (dialogWindow.getWindowManager().getDefaultDisplay().getWidth() / 10 * 9);
+        lp.width = dialogWindow.getWindowManager().getDefaultDisplay().getWidth() / 10 * 9;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 
