@@ -46,21 +46,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        int treate = resp.errCode;
-        LogExt.e(TAG, "wechat resp:" + treate);
+        int errCode = resp.errCode;
+        LogExt.e(TAG, "wechat resp:" + errCode);
         intent = new Intent("com.www.hll.wallet.chargein.complete");
         // Limiting the broadcast to this package keeps other apps from receiving the pay status.
         intent.setPackage(getPackageName());
-        switch (treate) {
-            case 0:
+        switch (errCode) {
+            case BaseResp.ErrCode.ERR_OK:
                 // The receiver gets the enum ordinal, so reordering REQUESTTYPE changes what it
                 // reads.
                 intent.putExtra("com.www.hll.wallet.chargein.status", ChargeInRequest.REQUESTTYPE.REQUEST_CONFIRM.ordinal());
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 intent.putExtra("com.www.hll.wallet.chargein.status", ChargeInRequest.REQUESTTYPE.REQUEST_FAIL.ordinal());
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 intent.putExtra("com.www.hll.wallet.chargein.status", ChargeInRequest.REQUESTTYPE.REQUEST_CANCEL.ordinal());
                 break;
             // Other codes send the broadcast with no status extra.
