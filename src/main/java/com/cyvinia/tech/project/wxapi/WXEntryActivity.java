@@ -91,7 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 ToastHelper.show(WXEntryActivity.this, "绑定失败");
             }
 
