@@ -36,7 +36,7 @@ public class AuthDataInfo implements Serializable{
      * Starts at -1 instead of 0, and isForRoleEdit treats -1 as editable. Keep this default if the
      * field may be left unset.
      */
-    public int role_action=-1;
+    public int role_action=UserInfo.ROLE_ACTION_INIT;
     public String role_msg;
     public String role_id;
     public String user_role_id;
@@ -209,7 +209,7 @@ public class AuthDataInfo implements Serializable{
      * read-only.
      */
     public boolean isForUserEdit(){
-        return user_action==0||user_action==3;
+        return user_action==UserInfo.ACTION_INIT||user_action==UserInfo.ACTION_FAILED;
     }
 
     /**
@@ -217,10 +217,10 @@ public class AuthDataInfo implements Serializable{
      * when role_action is -1, which is the default, or 2.
      */
     public boolean isForRoleEdit(){
-        if(getRoleLevel()==2) // 项目经理角色
+        if(getRoleLevel()==UserInfo.ROLE_PERSONAL) // 项目经理角色
             return isForUserEdit();
         else
-            return role_action==-1||role_action==2;
+            return role_action==UserInfo.ROLE_ACTION_INIT||role_action==UserInfo.ROLE_ACTION_FAILED;
     }
 
     // 0,超级调度员
@@ -230,17 +230,17 @@ public class AuthDataInfo implements Serializable{
         // A null or empty role_id is treated as level 2, the same as any id that is not
         // recognized.
         if(StringExt.isNullOrEmpty(role_id))
-            return 2;
+            return UserInfo.ROLE_PERSONAL;
 
         // The role level comes from exact, case-sensitive matches on fixed id strings. Any other
         // id falls through to level 2, so the third branch returns the same value as the fallback.
         if(role_id.equals("b1018fcfb25c43369bab416cfbf4ab98"))
-            return 0;
+            return UserInfo.ROLE_ADMIN;
         else if(role_id.equals("900c37cb33d146fca2081f0dc49410ed"))
-            return 1;
+            return UserInfo.ROLE_MANAGER;
         else if(role_id.equals("90d9008b1f0142f6be1b1cbb4e9c2207"))
-            return 2;
+            return UserInfo.ROLE_PERSONAL;
         else
-            return 2;
+            return UserInfo.ROLE_PERSONAL;
     }
 }
