@@ -1,5 +1,7 @@
 package com.cyvinia.tech.project.datamodel;
 
+import com.cyvinia.tech.project.common.MachineTypeHelper;
+
 /**
  * One work order or log entry for a machine, with its amounts, status and comment count.
  */
@@ -183,7 +185,7 @@ public class WorkMachineInfo {
      * the machine label "查看机械信息".
      */
     public String getActualMachineName() {
-        if (this.type_id == 6) {
+        if (this.type_id == MachineTypeHelper.COMBINE_TYPE) {
             return "查看车队信息";
         } else {
             return "查看机械信息";
