@@ -73,7 +73,7 @@ public class NeedMachineInfo extends DataModelBase implements Serializable {
         mSizeInfo=mGroupInfo.getSizeInfo(this.size_id);
 
         // Type 100 keeps its own type_name and size_name. The groups are still assigned first.
-        if(type_id==100) //自定义的类型为 100
+        if(type_id==MachineTypeHelper.OTHER_TYPE) //自定义的类型为 100
             return;
 
         size_name=mSizeInfo.name;
