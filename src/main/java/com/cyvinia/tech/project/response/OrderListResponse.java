@@ -3,6 +3,7 @@ package com.cyvinia.tech.project.response;
 import com.cyvinia.tech.project.datamodel.EmptyDataModel;
 import com.cyvinia.tech.project.datamodel.common.CommonAreaSeperateInfo;
 import com.cyvinia.tech.project.datamodel.need.NeedCheckFailedInfo;
+import com.cyvinia.tech.project.datamodel.need.NeedDetailInfo;
 import com.cyvinia.tech.project.datamodel.need.NeedRecordModeInfo;
 import com.cyvinia.tech.project.datamodel.need.NeedSelectionMachineInfo;
 import com.cyvinia.tech.project.datamodel.need.NeedStatusInfo;
@@ -77,7 +78,7 @@ public class OrderListResponse extends ListResponse<ProjectInfo> {
                     }
 
                     // Only status 1 adds a row carrying fail_reason.
-                    if (need.status_action == 1) {
+                    if (need.status_action == NeedDetailInfo.STATUS_ACTION_CHECK_FAILED) {
                         NeedCheckFailedInfo needCheckFailedInfo = new NeedCheckFailedInfo();
                         needCheckFailedInfo.failedMsg = need.fail_reason;
                         mShowDataList.add(needCheckFailedInfo);
