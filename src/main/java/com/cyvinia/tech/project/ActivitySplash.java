@@ -65,7 +65,7 @@ public class ActivitySplash extends NetWrapperActivity implements IUpdateInterfa
                     // earlier activity is still registered there.
                     NetWrapperActivity activity = MainApplication.getInstance().currentActivity();
                     ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-                    am.moveTaskToFront(activity.getTaskId(), 1);
+                    am.moveTaskToFront(activity.getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME);
                 }
             }, 500);
             return;
