@@ -24,12 +24,12 @@ public class ActivityResponse extends ResponseBase {
             try {
                 JSONObject bodyObject = data.getJSONObject("body");
                 if (bodyObject.has("splash")) {
-                    JSONObject key = bodyObject.getJSONObject("splash");
-                    mSplash = new Gson().fromJson(key.toString(), ActivityInfo.class);
+                    JSONObject splashObject = bodyObject.getJSONObject("splash");
+                    mSplash = new Gson().fromJson(splashObject.toString(), ActivityInfo.class);
                 }
                 if (bodyObject.has("main")) {
-                    JSONObject key = bodyObject.getJSONObject("main");
-                    mMain = new Gson().fromJson(key.toString(), ActivityInfo.class);
+                    JSONObject mainObject = bodyObject.getJSONObject("main");
+                    mMain = new Gson().fromJson(mainObject.toString(), ActivityInfo.class);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
