@@ -21,8 +21,8 @@ public class NewsListByTypeResponse extends TopNewsResponse{
              try {
                  JSONArray array = bodyJbj.getJSONArray("top_list");
                  for (int k = 0; k < array.length(); ++k) {
-                     JSONObject ky = array.getJSONObject(k);
-                     NewsInfo info = new Gson().fromJson(ky.toString(), getTItemClass());
+                     JSONObject item = array.getJSONObject(k);
+                     NewsInfo info = new Gson().fromJson(item.toString(), getTItemClass());
                      mTopList.add(info);
                  }
              } catch (JSONException e) {
