@@ -265,11 +265,11 @@ public class PictureSelectionWrapperActivity extends NetWrapperActivity {
         }
 
         String file_name = System.currentTimeMillis() + "";
-        String threadFile = getFilesDir().getAbsoluteFile() + "/hll/" + file_name + ".png";
-        if (!ImageUtil.saveZippedImageToLocal(com_path, threadFile)) {
+        String zippedPath = getFilesDir().getAbsoluteFile() + "/hll/" + file_name + ".png";
+        if (!ImageUtil.saveZippedImageToLocal(com_path, zippedPath)) {
             return null;
         }
 
-        return threadFile;
+        return zippedPath;
     }
 }
