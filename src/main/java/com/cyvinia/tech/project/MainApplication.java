@@ -184,8 +184,8 @@ public class MainApplication extends Application {
 	}
 
 	/** 添加Activity到堆栈 */
-	public void addActivity(NetWrapperActivity Activity) {
-		activityStack.add(Activity);
+	public void addActivity(NetWrapperActivity activity) {
+		activityStack.add(activity);
 	}
 
 	/** 获取当前Activity（栈顶Activity） */
@@ -201,33 +201,33 @@ public class MainApplication extends Application {
 	/** 结束当前Activity（栈顶Activity） */
 	public void finishActivity() {
 		// lastElement throws on an empty stack.
-		Activity Activity = activityStack.lastElement();
-		finishActivity(Activity);
+		Activity activity = activityStack.lastElement();
+		finishActivity(activity);
 	}
 
 	/** 结束指定的Activity */
-	public void finishActivity(Activity Activity) {
-		if (Activity != null) {
-			activityStack.remove(Activity);
-			Activity.finish();
+	public void finishActivity(Activity activity) {
+		if (activity != null) {
+			activityStack.remove(activity);
+			activity.finish();
 		}
 	}
 
 	/** 结束指定类名的Activity */
 	public void finishActivity(Class<?> cls) {
-		for (Activity Activity : new ArrayList<Activity>(activityStack)) {
-			if (Activity.getClass().equals(cls)) {
-				finishActivity(Activity);
+		for (Activity activity : new ArrayList<Activity>(activityStack)) {
+			if (activity.getClass().equals(cls)) {
+				finishActivity(activity);
 			}
 		}
 	}
 
 	/** 结束所有Activity */
 	public void finishAllActivity() {
-		int Count = activityStack.size();
+		int count = activityStack.size();
 		// Every activity is finished before the stack is cleared; finish errors are ignored so the
 		// rest still close.
-		for (int i = 0; i < Count; i++) {
+		for (int i = 0; i < count; i++) {
 			if (null != activityStack.get(i))
 				try {
 					activityStack.get(i).finish();
