@@ -355,12 +355,12 @@ public class NetWrapperActivity extends AppCompatActivity implements FormatCallB
 
             @Override
             public boolean onSuccess(ResponseBase result) {
-                if ((!result.isSuccess())) {
+                if (!result.isSuccess()) {
                     ToastHelper.show(NetWrapperActivity.this, result.message);
                     return false;
                 }
 
-                if ((result instanceof LoginResponse)) {
+                if (result instanceof LoginResponse) {
                     LoginResponse loginResponse = (LoginResponse) result;
                     Constant.userInfo.updateNewUserInfo(loginResponse.bodyInfo);
                     NetWrapperActivity.this.finish();
