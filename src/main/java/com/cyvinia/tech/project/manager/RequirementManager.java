@@ -58,7 +58,7 @@ public class RequirementManager implements FormatCallBack {
                         HttpUtil.httpGet(cancelNeedRequest, RequirementManager.this, SimpleResponse.class);
                     }
                 })
-                .setNegativeButton(("取消"), new View.OnClickListener() {
+                .setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
@@ -94,7 +94,7 @@ public class RequirementManager implements FormatCallBack {
                         HttpUtil.httpGet(endReplayRequest, RequirementManager.this, EndReplayResponse.class);
                     }
                 })
-                .setNegativeButton(("取消"), new View.OnClickListener() {
+                .setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
@@ -138,7 +138,7 @@ public class RequirementManager implements FormatCallBack {
                         HttpUtil.httpGet(doneNeedRequest, RequirementManager.this, SimpleResponse.class);
                     }
                 })
-                .setNegativeButton(("取消"), new View.OnClickListener() {
+                .setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
