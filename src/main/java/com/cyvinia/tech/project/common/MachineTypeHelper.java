@@ -131,8 +131,7 @@ public class MachineTypeHelper {
     }
 
     public List<UnitInfo> getUnitsList() {
-        List<UnitInfo> list = mStaticInfo.getmUnitInfo();
-        return list;
+        return mStaticInfo.getmUnitInfo();
     }
 
     /**
