@@ -195,7 +195,7 @@ public class BaseFragment extends Fragment implements FormatCallBack {
 	}
 
 	protected void gotoActivityLogin() {
-		// The login screen is started from the fragment with request code 1200.
-		startActivityForResult(new Intent(getActivity(), ActivityLogin.class), 1200);
+		// The login screen is started from the fragment with its own request code.
+		startActivityForResult(new Intent(getActivity(), ActivityLogin.class), ActivityLogin.REQUEST_LOGIN);
 	}
 }
