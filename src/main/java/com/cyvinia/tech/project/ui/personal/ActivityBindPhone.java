@@ -57,7 +57,7 @@ public class ActivityBindPhone extends NetWrapperActivity {
         mOpenId = getIntent().getStringExtra(CODE);
     }
 
-    @Event(2131231280)
+    @Event(R.id.paypwd_vcode_btn)
     private void onGetVsCodeClick(View sender) {
         String phone = mUserName.getText().toString().trim();
         if(StringExt.isNullOrEmpty(phone)) {
@@ -135,7 +135,7 @@ public class ActivityBindPhone extends NetWrapperActivity {
         });
     }
 
-    @Event(2131231099)
+    @Event(R.id.bind_phone_submit_btn)
     private void onBindClick(View sender) {
         // Unlike the SMS request, phone and code are not trimmed and the phone format is not
         // checked here.
