@@ -59,9 +59,9 @@ public class OrderMachineSummaryViewDelegate implements ItemViewDelegate<Object>
                     NetWrapperActivity activity = MainApplication.getInstance().currentActivity();
                     Intent intent = new Intent(activity, ActivityRequirementComment.class);
                     intent.putExtra("ActivityRequirementComment.needid", info.need_detail_id);
-                    // Request code 1002 lets the current activity tell a returning comment screen
-                    // apart from the detail screen's 101.
-                    activity.startActivityForResult(intent, 1002);
+                    // The comment screen's own request code lets the current activity tell it apart
+                    // from the detail screen's 101.
+                    activity.startActivityForResult(intent, ActivityRequirementComment.REQUEST_CODE);
                 }
             });
         }
