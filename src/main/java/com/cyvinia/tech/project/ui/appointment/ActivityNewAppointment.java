@@ -667,7 +667,7 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
            intent.putExtra("ActivityAddressSearch.address", request.area);
         }
 
-        startActivityForResult(intent, 112);
+        startActivityForResult(intent, ActivityAddressSearch.LOCATION_REQUEST_CODE);
     }
 
     @Event(R.id.appointment_submit)
@@ -878,9 +878,9 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
             finish();
             return;
         }
-        // Request code 112 must match the one used in onAddressClick. Missing coordinate extras
+        // The request code must match the one used in onAddressClick. Missing coordinate extras
         // become 0, which checkValueValid then rejects.
-        if (resultCode == RESULT_OK && requestCode == 112) {
+        if (resultCode == RESULT_OK && requestCode == ActivityAddressSearch.LOCATION_REQUEST_CODE) {
             request.lat = data.getDoubleExtra("ActivityAddressSearch.lat", 0);
             request.lon = data.getDoubleExtra("ActivityAddressSearch.lng", 0);
             request.area = data.getStringExtra("ActivityAddressSearch.address");

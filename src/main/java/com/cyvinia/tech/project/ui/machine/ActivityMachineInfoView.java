@@ -392,7 +392,7 @@ public class ActivityMachineInfoView extends PictureSelectionWrapperActivity {
             }
         }
 
-        // Request code 112; this class defines no result handler of its own.
-        startActivityForResult(intent, 112);
+        // This class defines no result handler of its own.
+        startActivityForResult(intent, ActivityAddressSearch.LOCATION_REQUEST_CODE);
     }
 }

@@ -395,7 +395,7 @@ public class ActivityRequirementDetail extends NetWrapperActivity {
             intent.putExtra("ActivityAddressSearch.lng", mDetailInfo.lon);
             intent.putExtra("ActivityAddressSearch.address", mDetailInfo.area);
         }
-        startActivityForResult(intent, 0x70);
+        startActivityForResult(intent, ActivityAddressSearch.LOCATION_REQUEST_CODE);
     }
 
     @Event(R.id.machine_selection_rel)
