@@ -96,9 +96,9 @@ public class FragmentFindMachine extends BaseFragment {
         if(Constant.isLogin()){
             startNewAppointPage();
         }else {
-            // The login screen is started for result with request code 100, and the chosen type
-            // stays in the field until then.
-            startActivityForResult(new Intent(getActivity(), ActivityLogin.class),100);
+            // The login screen is started for result with the login request code, and the chosen
+            // type stays in the field until then.
+            startActivityForResult(new Intent(getActivity(), ActivityLogin.class),Constant.REQUEST_LOGIN_CODE);
         }
     }
 
