@@ -389,7 +389,7 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
             // The flag belongs to this one answer, so a later background query never prompts.
             boolean fromMenu = mFromMenu;
             mFromMenu = false;
-            if(response.result==5){
+            if(response.result==TOKEN_EXPIRE_RESULT){
                 if(fromMenu) {
                     showLoginDialog();
                 }
