@@ -113,9 +113,9 @@ public class ActivityRequirementComment extends NetWrapperActivity {
         mList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Scroll state 1 is SCROLL_STATE_TOUCH_SCROLL; focus is cleared so a focused input
-                // in a recycled row does not keep focus while rows scroll.
-                if (1 == scrollState) {
+                // Focus is cleared so a focused input in a recycled row does not keep focus while
+                // rows scroll.
+                if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
                     View v = getCurrentFocus();
                     if (null != v) {
                         v.clearFocus();
