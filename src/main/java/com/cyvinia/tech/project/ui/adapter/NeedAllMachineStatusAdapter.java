@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solrevik.comlib.StringExt;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.MachineTypeHelper;
 import com.cyvinia.tech.project.common.Constant;
 import com.cyvinia.tech.project.datamodel.WorkMachineInfo;
 import com.cyvinia.tech.project.dialog.DialogBigImageShow;
@@ -113,7 +114,7 @@ public class NeedAllMachineStatusAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 // Type 6 machines open their own detail screen. Each extra key is prefixed with
                 // the name of the activity that reads it.
-                if (info.getType_id() == 6) {
+                if (info.getType_id() == MachineTypeHelper.COMBINE_TYPE) {
                     Intent intent = new Intent(mContext, ActivityTfcdInfoView.class);
                     intent.putExtra("ActivityTfcdInfoView.machine_id", info.getMachine_id());
                     mContext.startActivity(intent);
@@ -161,7 +162,7 @@ public class NeedAllMachineStatusAdapter extends BaseAdapter {
 
         // Type 6 machines have no entry or exit fee lines; any other type shows them again on a
         // recycled row.
-        if (info.getType_id() == 6) {
+        if (info.getType_id() == MachineTypeHelper.COMBINE_TYPE) {
             holder.mWorkinMoney.setVisibility(View.GONE);
             holder.mWorkOutMoney.setVisibility(View.GONE);
         } else {

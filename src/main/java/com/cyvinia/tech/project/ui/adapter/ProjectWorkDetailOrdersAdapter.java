@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solrevik.comlib.StringExt;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.MachineTypeHelper;
 import com.cyvinia.tech.project.datamodel.workpayinfo.PayOrderInfo;
 import com.cyvinia.tech.project.dialog.DialogBigImageShow;
 import com.cyvinia.tech.project.ui.machine.ActivityMachineInfoView;
@@ -94,7 +95,7 @@ public class ProjectWorkDetailOrdersAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The type is read at click time from the captured item, so the target activity
                 // always matches this row.
-                if (info.getType_id() != 6) {
+                if (info.getType_id() != MachineTypeHelper.COMBINE_TYPE) {
                     Intent intent = new Intent(mContext, ActivityMachineInfoView.class);
                     intent.putExtra("ActivityMachineInfoView.machine_id", info.getMachineid());
                     mContext.startActivity(intent);
@@ -116,7 +117,7 @@ public class ProjectWorkDetailOrdersAdapter extends BaseAdapter {
             holder.mPayedLayout.setVisibility(View.VISIBLE);
         }
 
-        if (info.getType_id() != 6) {
+        if (info.getType_id() != MachineTypeHelper.COMBINE_TYPE) {
             holder.mMoneyPre.setText("成交价：");
             holder.mMoney.setText(info.getWorkUnitDes());
             holder.mWorkInMoney.setText("进场费：" + StringExt.get10ThousandValue(info.getWorkin_money()));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.solrevik.comlib.android.widget.FlowLayout;
 import com.solrevik.comlib.android.widget.RatingBar;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.MachineTypeHelper;
 import com.cyvinia.tech.project.datamodel.MachineCommentInfo;
 import com.cyvinia.tech.project.ui.utils.EmojiTextWather;
 
@@ -129,7 +130,7 @@ public class RequirementCommentViewAdapter extends BaseAdapter  {
 
         // For type 6 the machine name and brand are cleared and hidden. The other branch never
         // sets them back to visible, so a recycled row that was hidden stays hidden.
-        if(type_id != 6) {
+        if(type_id != MachineTypeHelper.COMBINE_TYPE) {
             holder.mMachineName.setText(machInfo.machine_name);
             holder.mMachineBrand.setText(machInfo.brands + " " + machInfo.model);
         } else {

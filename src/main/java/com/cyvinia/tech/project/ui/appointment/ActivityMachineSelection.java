@@ -10,6 +10,7 @@ import com.solrevik.comlib.android.widget.xrecyclerview.XRecyclerView;
 import com.renralia.common.machine.datamodel.MachineTypeGroup;
 import com.cyvinia.tech.project.NetWrapperActivity;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.MachineTypeHelper;
 import com.cyvinia.tech.project.common.Constant;
 import com.cyvinia.tech.project.datamodel.EmptyDataModel;
 import com.cyvinia.tech.project.datamodel.NeedMachineInfo;
@@ -184,7 +185,7 @@ public class ActivityMachineSelection extends NetWrapperActivity {
         for (int idx = 0; idx < mListData.size() - 1; idx ++) {
             OrderMachineSummaryInfo info = (OrderMachineSummaryInfo) mListData.get(idx);
             // Type 100 marks a custom type, whose messages use type_name, not size_name.
-            if (info.type_id == 100) {
+            if (info.type_id == MachineTypeHelper.OTHER_TYPE) {
                 // 自定义的
                 if (StringExt.isNullOrEmpty(info.type_name)) {
                     ToastHelper.show(ActivityMachineSelection.this, "请填写所需求的机械类型");
@@ -201,7 +202,7 @@ public class ActivityMachineSelection extends NetWrapperActivity {
                     mListView.smoothScrollToPosition(idx);
                     return;
                 }
-            } else if (info.type_id == 6) {
+            } else if (info.type_id == MachineTypeHelper.COMBINE_TYPE) {
                 // 类型 6 不检查需求数目和机械规格
             } else {
                 if (info.number == 0) {

@@ -19,6 +19,7 @@ import com.solrevik.comlib.android.widget.ClearEditText;
 import com.renralia.common.machine.datamodel.MachineInfo;
 import com.cyvinia.tech.project.PictureSelectionWrapperActivity;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.MachineTypeHelper;
 import com.cyvinia.tech.project.dialog.DialogBigImageShow;
 import com.cyvinia.tech.project.request.SingleMachineRequest;
 import com.cyvinia.tech.project.response.SingleMachineResponse;
@@ -364,7 +365,7 @@ public class ActivityMachineInfoView extends PictureSelectionWrapperActivity {
 
         // Type 100 hides both the sub-image and type-info sections, regardless of which images are
         // present.
-        if (machineInfo.type == 100) {
+        if (machineInfo.type == MachineTypeHelper.OTHER_TYPE) {
             this.mSubImageViewLayout.setVisibility(View.GONE);
             this.mTypeInfoViewLayout.setVisibility(View.GONE);
         }

@@ -75,7 +75,7 @@ public class NeedMachineInfoViewDelegate implements ItemViewDelegate<Object> {
 
         // Type 6 shows the offer type radio group instead of the machine layout; type 100 shows
         // the free text model field; any other type shows the size picker.
-        if (needMachineInfo.type_id == 6) {
+        if (needMachineInfo.type_id == MachineTypeHelper.COMBINE_TYPE) {
             holder.setVisible(R.id.appointment_offer_type_layout, true);
             holder.setVisible(R.id.appointment_machine_layout, false);
 
@@ -98,7 +98,7 @@ public class NeedMachineInfoViewDelegate implements ItemViewDelegate<Object> {
                     needMachineInfo.offer_type = radioButton.getTag().toString();
                 }
             });
-        } else if (needMachineInfo.type_id == 100) {
+        } else if (needMachineInfo.type_id == MachineTypeHelper.OTHER_TYPE) {
             holder.setVisible(R.id.appointment_machine_type_name, true);
         } else {
             holder.setVisible(R.id.appointment_machine_size_tv, true);

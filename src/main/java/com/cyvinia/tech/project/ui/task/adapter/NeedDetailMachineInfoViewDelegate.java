@@ -10,6 +10,7 @@ import com.solrevik.comlib.android.widget.xrecyclerview.adpter.base.ViewHolder;
 import com.cyvinia.tech.project.MainApplication;
 import com.cyvinia.tech.project.NetWrapperActivity;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.MachineTypeHelper;
 import com.cyvinia.tech.project.datamodel.DataModelBase;
 import com.cyvinia.tech.project.datamodel.needmachine.OrderDetailMachineInfo;
 import com.cyvinia.tech.project.ui.history.ActivityMachineHistoryComments;
@@ -71,7 +72,7 @@ public class NeedDetailMachineInfoViewDelegate implements ItemViewDelegate<DataM
                 NetWrapperActivity activity = MainApplication.getInstance().currentActivity();
                 // Type 6 machines open ActivityTfcdInfoView; every other type opens
                 // ActivityMachineInfoView, each with its own extra key.
-                if (info.type != 6) {
+                if (info.type != MachineTypeHelper.COMBINE_TYPE) {
                     Intent intent = new Intent(activity, ActivityMachineInfoView.class);
                     intent.putExtra("ActivityMachineInfoView.machine_id", info.machine_id);
                     activity.startActivity(intent);
