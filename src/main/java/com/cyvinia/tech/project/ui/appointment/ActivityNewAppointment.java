@@ -722,9 +722,7 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
         // mDetailInfo is only set by the DEFAULT_TYPE path or the detail response. If neither has
         // happened before submit, this dereferences null.
         for(int i=0;i<mDetailInfo.machine_info.size();i++){
-            // The cast assumes every machine_info entry is a NeedMachineInfo. Any other element
-            // type throws ClassCastException here.
-            NeedMachineInfo machine = (NeedMachineInfo) mDetailInfo.machine_info.get(i);
+            NeedMachineInfo machine = mDetailInfo.machine_info.get(i);
             objArray.add(machine.getJsonObject());
         }
         Gson gson = new Gson();

@@ -128,7 +128,7 @@ public class ImageViewManager {
         adViewPager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageInfo topics = (ImageInfo) mList.get(adViewPager
+                ImageInfo topics = mList.get(adViewPager
                         .getCurrentItem());
                 gotoDetail(topics);
             }
@@ -151,7 +151,7 @@ public class ImageViewManager {
         // rather than creating views.
         for (int i = 0; i < mList.size(); i++) {
             ImageView imageView = new ImageView(mContext);
-            x.image().bind(imageView, ((ImageInfo)(mList.get(i))).uri, imageOptions);
+            x.image().bind(imageView, mList.get(i).uri, imageOptions);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageViews.add(imageView);
             dots.get(i).setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class ImageViewManager {
             // before being added again.
             ImageView imageView = imageViews.get(position);
             ((ViewPager) container).addView(imageView);
-            final ImageInfo proDetail = (ImageInfo) mList.get(position);
+            final ImageInfo proDetail = mList.get(position);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -251,7 +251,7 @@ public class ImageViewManager {
         public void onPageSelected(int position) {
             currentItem 	= position;
 
-            ImageInfo imageInfo = (ImageInfo) mList.get(position);
+            ImageInfo imageInfo = mList.get(position);
             mAdName.setText(imageInfo.desc);
             dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
             dots.get(position).setBackgroundResource(R.drawable.dot_focused);

@@ -149,7 +149,7 @@ public class ActivityProjectWorkDetailInfo extends NetWrapperActivity {
         // One row is inflated per payment; with no payments the whole history section is hidden.
         if (mDetailInfo.getPays() != null && mDetailInfo.getPays().size() > 0) {
             for (int i = 0; i < mDetailInfo.getPays().size(); i++) {
-                payHistoryLayout.addView(getHistoryPayInfoView((HistoryPayInfo) mDetailInfo.getPays().get(i)));
+                payHistoryLayout.addView(getHistoryPayInfoView(mDetailInfo.getPays().get(i)));
             }
         } else {
             payHistoryLayout.setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public class DialogMachineSizeInfoSelection extends DialogFromBottomBase {
         // Selecting the main index first makes getmSubMenu return that type's sizes, so sub is
         // read from the matching list.
         mTypeGroup.setSelectedIdx(main);
-        MachineSizeInfo size = (MachineSizeInfo) mTypeGroup.getmSubMenu().getSize().get(sub);
+        MachineSizeInfo size = mTypeGroup.getmSubMenu().getSize().get(sub);
         if (mCallBcak != null){
             mCallBcak.onSizeSelected(size);
         }

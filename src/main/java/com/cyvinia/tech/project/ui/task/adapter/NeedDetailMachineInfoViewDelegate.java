@@ -50,7 +50,7 @@ public class NeedDetailMachineInfoViewDelegate implements ItemViewDelegate<DataM
         holder.setText(R.id.machine_replay_work_in_money, "进场费：" + StringExt.get10ThousandValueWithOutUnit(info.workinmoney) + "元");
         holder.setText(R.id.machine_replay_work_out_money, "退场费：" + StringExt.get10ThousandValueWithOutUnit(info.workoutmoney) + "元");
         holder.setText(R.id.machine_model_view, info.brands + " " + info.model);
-        ImageView img = ((ImageView) holder.getView(R.id.machine_jxzj));
+        ImageView img = holder.getView(R.id.machine_jxzj);
         x.image().bind(img, info.getJxzj_thumb());
         // The check state lives on the data item, not the view, so it survives recycling and is
         // what onMachineChoice reads.
