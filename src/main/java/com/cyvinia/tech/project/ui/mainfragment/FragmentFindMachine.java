@@ -59,13 +59,11 @@ public class FragmentFindMachine extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = mWaterPrint;
         // The watermark view is hidden on every creation, before any request is sent.
         mWaterPrint.setVisibility(View.GONE);
         loadBanner();
         initFlipper();
-        // Returns mRootView, the view built by the base class, and not the local v taken from
-        // mWaterPrint.
+        // Returns mRootView, the view built by the base class.
         return mRootView;
     }
 

@@ -62,8 +62,7 @@ public class MainBannerManager {
      * Uses the deprecated Display.getWidth, which gives the width in pixels.
      */
     private int getScreenWidth() {
-        int width = mContext.getWindowManager().getDefaultDisplay().getWidth();
-        return width;
+        return mContext.getWindowManager().getDefaultDisplay().getWidth();
     }
 
     private void initView() {

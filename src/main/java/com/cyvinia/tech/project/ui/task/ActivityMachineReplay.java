@@ -157,8 +157,7 @@ public class ActivityMachineReplay extends NetWrapperActivity {
             setResult(RESULT_OK);
             loadData();
         } else if (response instanceof TaskOrderMachineReplayResponse) {
-            TaskOrderMachineReplayResponse respons = (TaskOrderMachineReplayResponse) response;
-            this.response = respons;
+            this.response = (TaskOrderMachineReplayResponse) response;
             // An empty or missing list means every detail is settled, so the screen returns
             // RESULT_OK and closes.
             if (this.response != null && this.response.mList != null && this.response.mList.size() != 0) {
