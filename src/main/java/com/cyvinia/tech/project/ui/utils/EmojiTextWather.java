@@ -13,7 +13,7 @@ public class EmojiTextWather implements TextWatcher {
     private EditText mEdit;
     private Context mContext;
     private boolean resetText = false;
-    private String tmp = "";
+    private String textBeforeChange = "";
 
     public EmojiTextWather(Context context, EditText edit) {
         mEdit = edit;
@@ -28,12 +28,12 @@ public class EmojiTextWather implements TextWatcher {
             // Only a change that inserts exactly two characters at once is checked, for example a
             // pasted pair.
             if (count == 2) {
-                String tmpInStr = s.toString().substring(start, start + 2);
-                if (EmojiFilter.containsEmoji(tmpInStr)) {
+                String insertedPair = s.toString().substring(start, start + 2);
+                if (EmojiFilter.containsEmoji(insertedPair)) {
                     resetText = true;
-                    // tmp holds the text from before the change, so setting it back drops the
-                    // inserted pair.
-                    mEdit.setText(tmp);
+                    // textBeforeChange holds the text from before the change, so setting it back
+                    // drops the inserted pair.
+                    mEdit.setText(textBeforeChange);
                     mEdit.invalidate();
                     // Setting the text moves the cursor, so this puts it back at the end of the
                     // text.
@@ -55,10 +55,10 @@ public class EmojiTextWather implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // tmp is not refreshed during the skipped pass, so it keeps the text from before the
-        // change that was rejected.
+        // textBeforeChange is not refreshed during the skipped pass, so it keeps the text from
+        // before the change that was rejected.
         if (resetText == false) {
-            tmp = s.toString();
+            textBeforeChange = s.toString();
         }
 
     }
