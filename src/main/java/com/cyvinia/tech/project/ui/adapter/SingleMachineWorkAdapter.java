@@ -29,9 +29,9 @@ public class SingleMachineWorkAdapter extends BaseAdapter {
     private String mUnit;
 
     /**
-     * The type argument is ignored.
+     * The unit argument is ignored.
      */
-    public SingleMachineWorkAdapter(Activity context, List<WorkActionLog> model, int type) {
+    public SingleMachineWorkAdapter(Activity context, List<WorkActionLog> model, int unit) {
         this.mContext = context;
         this.mList = model;
     }
@@ -98,11 +98,11 @@ public class SingleMachineWorkAdapter extends BaseAdapter {
         int count = workActionLog.actions.size();
         for (int i = 0; i < count; i++) {
             WorkLogStatus status = workActionLog.actions.get(i);
-            View convertView1 = mContext.getLayoutInflater().inflate(R.layout.single_machine_work_log_single_item, null);
+            View entryView = mContext.getLayoutInflater().inflate(R.layout.single_machine_work_log_single_item, null);
 
-            TextView timeView = (TextView) convertView1.findViewById(R.id.item_detail_time);
-            TextView nameView = (TextView) convertView1.findViewById(R.id.item_detail_name);
-            TextView statusView = (TextView) convertView1.findViewById(R.id.item_detail_status);
+            TextView timeView = (TextView) entryView.findViewById(R.id.item_detail_time);
+            TextView nameView = (TextView) entryView.findViewById(R.id.item_detail_name);
+            TextView statusView = (TextView) entryView.findViewById(R.id.item_detail_status);
 
             timeView.setText(status.getTime());
             // The name view is freshly inflated for each entry, so hiding it here cannot leak into
@@ -120,7 +120,7 @@ public class SingleMachineWorkAdapter extends BaseAdapter {
                 statusView.setTextColor(mContext.getResources().getColor(R.color.sandybrown));
                 nameView.setTextColor(mContext.getResources().getColor(R.color.sandybrown));
             }
-            holder.mContentView.addView(convertView1);
+            holder.mContentView.addView(entryView);
         }
 
         return convertView;
