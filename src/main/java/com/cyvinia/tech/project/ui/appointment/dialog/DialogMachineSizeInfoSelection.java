@@ -64,11 +64,11 @@ public class DialogMachineSizeInfoSelection extends DialogFromBottomBase {
         List<String> subTypes = mTypeGroup.getSizeStringList();
         mSubType.setItems(subTypes);
         // Matches the size by name; if it isn't found, the first entry is shown.
-        int index1 = subTypes.indexOf(mSizeInfo.getName());
-        if (index1 < 0){
-            index1 = 0;
+        int sizeIndex = subTypes.indexOf(mSizeInfo.getName());
+        if (sizeIndex < 0){
+            sizeIndex = 0;
         }
-        mSubType.setCurrentPosition(index1);
+        mSubType.setCurrentPosition(sizeIndex);
     }
 
     /**
