@@ -192,9 +192,9 @@ public class NeedMachineInfoViewDelegate implements ItemViewDelegate<Object> {
         // The watcher of the previous binding is kept in the view's tag and removed before
         // setText; otherwise the old watcher would copy this item's text into the earlier item,
         // and watchers would pile up on each rebind.
-        Object obj = mTypeNameEt.getTag();
-        if (null != obj && obj instanceof MachineTypeNameWatcher) {
-            mTypeNameEt.removeTextChangedListener(((MachineTypeNameWatcher) obj));
+        Object tag = mTypeNameEt.getTag();
+        if (null != tag && tag instanceof MachineTypeNameWatcher) {
+            mTypeNameEt.removeTextChangedListener(((MachineTypeNameWatcher) tag));
         }
         mTypeNameEt.setText(needMachineInfo.type_name);
         MachineTypeNameWatcher mTypeNameWatcher = new MachineTypeNameWatcher(mTypeNameEt, needMachineInfo);
@@ -202,9 +202,9 @@ public class NeedMachineInfoViewDelegate implements ItemViewDelegate<Object> {
         mTypeNameEt.setTag(mTypeNameWatcher);
         // 数量
         EditText mNumberEdit = (EditText) holder.getView(R.id.appointment_machine_num);
-        obj = mNumberEdit.getTag();
-        if (null != obj && obj instanceof MachineNumberWatcher) {
-            mNumberEdit.removeTextChangedListener(((MachineNumberWatcher) obj));
+        tag = mNumberEdit.getTag();
+        if (null != tag && tag instanceof MachineNumberWatcher) {
+            mNumberEdit.removeTextChangedListener(((MachineNumberWatcher) tag));
         }
         // A count of 0 shows as an empty field, so clearing the field and entering 0 both store 0.
         if (needMachineInfo.number != 0) {
@@ -217,11 +217,11 @@ public class NeedMachineInfoViewDelegate implements ItemViewDelegate<Object> {
         mNumberEdit.setTag(mNumberWatcher);
         // 备注缩写
         EditText mNormEdit = (EditText) holder.getView(R.id.appointment_machine_norm);
-        obj = mNormEdit.getTag();
+        tag = mNormEdit.getTag();
         // The emoji watcher is added only on the first binding, when the tag holds no
         // MachineNormWatcher yet, so it is attached once per view and never removed.
-        if (null != obj && obj instanceof MachineNormWatcher) {
-            mNormEdit.removeTextChangedListener(((MachineNormWatcher) obj));
+        if (null != tag && tag instanceof MachineNormWatcher) {
+            mNormEdit.removeTextChangedListener(((MachineNormWatcher) tag));
         } else {
             mNormEdit.addTextChangedListener(new EmojiTextWather(mContext, mNormEdit));
         }
@@ -232,9 +232,9 @@ public class NeedMachineInfoViewDelegate implements ItemViewDelegate<Object> {
 
         // 预计工作数量
         EditText mTotalWorkEdit = (EditText) holder.getView(R.id.appointment_estimate_work);
-        obj = mTotalWorkEdit.getTag();
-        if (null != obj && obj instanceof MachineTotalWorkWatcher) {
-            mTotalWorkEdit.removeTextChangedListener(((MachineTotalWorkWatcher) obj));
+        tag = mTotalWorkEdit.getTag();
+        if (null != tag && tag instanceof MachineTotalWorkWatcher) {
+            mTotalWorkEdit.removeTextChangedListener(((MachineTotalWorkWatcher) tag));
         }
         // As with the count, a total of 0 is shown as an empty field.
         if (needMachineInfo.total != 0) {
