@@ -333,8 +333,8 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
     private void loadData(){
         // Constant.userInfo is dereferenced without a null check here, while onCreate does check
         // it. A null user fails at this point.
-        String rnd = Constant.userInfo.sp;
-        if(!("1".equals(rnd))){
+        String sp = Constant.userInfo.sp;
+        if(!("1".equals(sp))){
             mRecordBtn.setVisibility(View.GONE);
         }
 
@@ -898,13 +898,13 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
 
     private String getDemandInfo(){
         StringBuilder buf = new StringBuilder();
-        String commond = "";
+        String prefix = "";
         for(int i=0;i<checkBoxList.size();i++) {
             CheckBox tag = checkBoxList.get(i);
             if(tag.isChecked()){
-                buf.append(commond);
+                buf.append(prefix);
                 buf.append(tag.getText().toString());
-                commond = ",";
+                prefix = ",";
             }
         }
         return buf.toString();
