@@ -88,15 +88,15 @@ public class ActivityRequirementHistory extends NetWrapperActivity {
             return false;
         }
         if (responseBase instanceof OrderListResponse) {
-            OrderListResponse tempResponse = (OrderListResponse) responseBase;
+            OrderListResponse pageResponse = (OrderListResponse) responseBase;
             // response is set in initData, so pages are always merged into it with loadMoreData.
             if (response == null) {
-                response = tempResponse;
+                response = pageResponse;
             } else {
-                response.loadMoreData(tempResponse);
+                response.loadMoreData(pageResponse);
             }
             // The count of rows just received is passed so only the new range is inserted.
-            bindUIData(tempResponse.mShowDataList.size());
+            bindUIData(pageResponse.mShowDataList.size());
         }
         return true;
     }

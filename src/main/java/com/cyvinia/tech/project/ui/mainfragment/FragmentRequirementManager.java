@@ -217,19 +217,19 @@ public class FragmentRequirementManager extends BaseFragment {
             return false;
         //得到返回值
         if (response instanceof OrderListResponse) {
-            OrderListResponse ner = (OrderListResponse) response;
+            OrderListResponse pageResponse = (OrderListResponse) response;
             // this.response is set in onCreateView, so the merge branch is the one normally taken;
             // a first page after refresh is still merged through loadMoreData.
             if (this.response == null) {
                 // 请求成功，添加数据，渲染显示
-                this.response = ner;
+                this.response = pageResponse;
             } else {
                 // 进行数据合并
-                this.response.loadMoreData(ner);
+                this.response.loadMoreData(pageResponse);
             }
             // Only the count of items in the new page is passed on, so bindUIData can work out
             // where they were inserted.
-            bindUIData(ner.mShowDataList.size());
+            bindUIData(pageResponse.mShowDataList.size());
         }
         // Both the finish and the delete request reply with SimpleResponse, and either one reloads
         // the list from page 1.
