@@ -160,9 +160,9 @@ public class ActivityRequirementComment extends NetWrapperActivity {
             }
         }
 
-        Gson _gson = new Gson();
+        Gson gson = new Gson();
         // All comments are sent as one JSON array string in a single POST.
-        String listString = _gson.toJson(list);
+        String listString = gson.toJson(list);
         LogExt.e("Requirement Comment: ", listString);
         DoCommentRequest request = new DoCommentRequest();
         request.comments = listString;
