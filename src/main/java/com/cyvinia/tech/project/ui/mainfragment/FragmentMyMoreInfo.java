@@ -374,9 +374,9 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
 
     private void submitChanges(String imagePath) {
         showLoadingDlg();
-        String IMAGE_PATH = mContext.getCompressImg(imagePath);
+        String compressedPath = mContext.getCompressImg(imagePath);
         ChangeHeadRequest mRequest = new ChangeHeadRequest();
-        mRequest.mHeaderFile = new File(IMAGE_PATH);
+        mRequest.mHeaderFile = new File(compressedPath);
         HttpUtil.httpPost(mRequest, this, ChangeHeaderResponse.class);
     }
 
