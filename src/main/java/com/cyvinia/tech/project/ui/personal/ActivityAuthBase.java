@@ -138,8 +138,8 @@ public class ActivityAuthBase extends PictureSelectionWrapperActivity {
             x.task().post(new Runnable() {
                 @Override
                 public void run() {
-                    String compressImg0 = getCompressImg(imgName);
-                    request.sfz1 = new File(compressImg0);
+                    String compressedImg = getCompressImg(imgName);
+                    request.sfz1 = new File(compressedImg);
                 }
             });
         }
