@@ -62,13 +62,13 @@ public class ActivityAdminAuth extends ActivityAuthBase {
         switch(mImgSelectedId) {
             case R.id.admin_auth_compay_sqs:
                 x.image().bind(mSqs, imgName);
-                String compressImg0 = getCompressImg(imgName);
-                request.company_sqs = new File(compressImg0);
+                String compressedSqs = getCompressImg(imgName);
+                request.company_sqs = new File(compressedSqs);
                 break;
             case R.id.admin_auth_compay_yyzz:
                 x.image().bind(mYyzz, imgName);
-                String compressImg1 = getCompressImg(imgName);
-                request.company_yyzz = new File(compressImg1);
+                String compressedYyzz = getCompressImg(imgName);
+                request.company_yyzz = new File(compressedYyzz);
                 break;
             default:
                 super.onMulitPicSelectionDone(files);
