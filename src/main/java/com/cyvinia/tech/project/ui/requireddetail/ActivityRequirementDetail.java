@@ -436,10 +436,10 @@ public class ActivityRequirementDetail extends NetWrapperActivity {
     }
 
     private void onEndNeedDetailArgue(final OrderMachineSummaryInfo info) {
-        AlertDialog m = new AlertDialog(ActivityRequirementDetail.this).builder();
+        AlertDialog dialog = new AlertDialog(ActivityRequirementDetail.this).builder();
         // Ending a bid works on a single machine line through need_detail_id, not on the whole
         // need.
-        m.setTitle("提示").setMsg("确定结束" + info.size_name + " 的招标吗？").setPositiveButton("结束招标", new View.OnClickListener() {
+        dialog.setTitle("提示").setMsg("确定结束" + info.size_name + " 的招标吗？").setPositiveButton("结束招标", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NeedDetailEndRequest request = new NeedDetailEndRequest();
@@ -453,6 +453,6 @@ public class ActivityRequirementDetail extends NetWrapperActivity {
 
             }
         });
-        m.show();
+        dialog.show();
     }
 }
