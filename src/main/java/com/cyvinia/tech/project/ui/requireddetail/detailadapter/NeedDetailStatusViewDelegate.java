@@ -22,17 +22,17 @@ public class NeedDetailStatusViewDelegate implements ItemViewDelegate<Object> {
 
     @Override
     public void convert(ViewHolder holder, Object entity, int position, List<Object> payloads) {
-        final NeedStatusInfo _status = (NeedStatusInfo)entity;
+        final NeedStatusInfo status = (NeedStatusInfo)entity;
         // Hidden first so a recycled row does not keep the machine count from an earlier item.
         holder.setVisible(R.id.status_extend_tv,false);
-        holder.setImageResource(R.id.need_status_img,_status.getStatusImgResId());
+        holder.setImageResource(R.id.need_status_img,status.getStatusImgResId());
 
         // The count line shows only for status 2 with at least one working machine; zero or
         // negative counts keep it hidden.
-        if(_status.mStatus == 2 && _status.work_count > 0)
+        if(status.mStatus == 2 && status.work_count > 0)
         {
             holder.setVisible(R.id.status_extend_tv,true);
-            holder.setText(R.id.status_extend_tv,"施工中机械 "+_status.work_count+" 台");
+            holder.setText(R.id.status_extend_tv,"施工中机械 "+status.work_count+" 台");
         }
 
         // The listener is set even when the text is hidden; it only fires while the view is
@@ -42,7 +42,7 @@ public class NeedDetailStatusViewDelegate implements ItemViewDelegate<Object> {
             public void onClick(View view) {
                 NetWrapperActivity activity = MainApplication.getInstance().currentActivity();
                 Intent intent = new Intent(activity,ActivityRequirementAllWorkMachineStatus.class);
-                intent.putExtra(ActivityRequirementAllWorkMachineStatus.MACHINE_STATUS_NEEDID,_status.need_id);
+                intent.putExtra(ActivityRequirementAllWorkMachineStatus.MACHINE_STATUS_NEEDID,status.need_id);
                 activity.startActivity(intent);
             }
         });

@@ -24,29 +24,29 @@ public class OrderMachineDetailViewDelegate implements ItemViewDelegate<Object> 
 
     @Override
     public void convert(ViewHolder holder, Object entity, int position, List<Object> payloads) {
-        final OrderMachineSummaryInfo _info = (OrderMachineSummaryInfo)entity;
+        final OrderMachineSummaryInfo info = (OrderMachineSummaryInfo)entity;
 
-        holder.setText(R.id.need_machine_summary,_info.getOrderSummary());
-        holder.setText(R.id.need_machine_reply_info,_info.getOrderSubInfo());
+        holder.setText(R.id.need_machine_summary,info.getOrderSummary());
+        holder.setText(R.id.need_machine_reply_info,info.getOrderSubInfo());
 
-        holder.setText(R.id.order_detail_start_time,"进场时间： "+_info.start_time);
+        holder.setText(R.id.order_detail_start_time,"进场时间： "+info.start_time);
 
-        holder.setText(R.id.order_detail_total_num,"预估总工作量： "+_info.total+" "+_info.unit_name );
+        holder.setText(R.id.order_detail_total_num,"预估总工作量： "+info.total+" "+info.unit_name );
 
-        holder.setText(R.id.order_detail_machine_norm,"机械规格： "+_info.norm);
+        holder.setText(R.id.order_detail_machine_norm,"机械规格： "+info.norm);
 
         holder.setVisible(R.id.need_machine_replay_layout,false);
         holder.setVisible(R.id.order_detail_end_argue,false);
         // Setting visibility from the status overrides the hides just above: the reply layout
         // shows for status 0, the end-argue button for status 5, both hidden otherwise.
-        holder.setVisible(R.id.need_machine_replay_layout, _info.status == 0);
-        holder.setVisible(R.id.order_detail_end_argue, _info.status == 5);
+        holder.setVisible(R.id.need_machine_replay_layout, info.status == 0);
+        holder.setVisible(R.id.order_detail_end_argue, info.status == 5);
         holder.setOnClickListener(R.id.order_detail_end_argue, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A null listener makes the end-argue button do nothing.
                 if(mOnEndArgue != null){
-                    mOnEndArgue.onEndArgue(_info);
+                    mOnEndArgue.onEndArgue(info);
                 }
             }
         });
