@@ -98,10 +98,10 @@ public class ActivityMachineReplay extends NetWrapperActivity {
         // The choice result is checked before the generic isSuccess test so codes 51502 and 51501
         // get their own dialogs instead of a plain toast.
         if (response instanceof MachineChoiceResponse) {
-            MachineChoiceResponse response1 = (MachineChoiceResponse) response;
+            MachineChoiceResponse choiceResponse = (MachineChoiceResponse) response;
             // 51502 offers a reload; 51501 shows the server message and leaves the current checks
             // in place so the user can change them.
-            if (response1.result == 51502) {
+            if (choiceResponse.result == 51502) {
                 new AlertDialog(this).builder()
                         .setCancelable(false)
                         .setTitle("订单状态异常")
@@ -114,11 +114,11 @@ public class ActivityMachineReplay extends NetWrapperActivity {
                             }
                         }).show();
                 return true;
-            } else if (response1.result == 51501) {
+            } else if (choiceResponse.result == 51501) {
                 new AlertDialog(this).builder()
                         .setCancelable(false)
                         .setTitle("选择数目过多")
-                        .setMsg(response1.message)
+                        .setMsg(choiceResponse.message)
                         .setTouchOutSideCancelable(false)
                         .setPositiveButton("重新选择", new View.OnClickListener() {
                             @Override
@@ -129,7 +129,7 @@ public class ActivityMachineReplay extends NetWrapperActivity {
                 return true;
             }
             // Any other failure of the choice request is left to the base class.
-            if (!super.onSuccess(response1)) {
+            if (!super.onSuccess(choiceResponse)) {
                 return false;
             }
             setResult(RESULT_OK);
