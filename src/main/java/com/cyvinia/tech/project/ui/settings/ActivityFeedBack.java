@@ -77,7 +77,7 @@ public class ActivityFeedBack extends NetWrapperActivity{
     }
 
     private InputFilter getInputFilterProhibitEmoji() {
-        InputFilter sameNameFilter = new InputFilter() {
+        InputFilter emojiFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
@@ -105,7 +105,7 @@ public class ActivityFeedBack extends NetWrapperActivity{
                 }
             }
         };
-        return sameNameFilter;
+        return emojiFilter;
     }
 
     @Event(R.id.setting_feed_back_submit)
