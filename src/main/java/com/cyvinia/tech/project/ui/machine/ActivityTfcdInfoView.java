@@ -86,7 +86,7 @@ public class ActivityTfcdInfoView extends PictureSelectionWrapperActivity {
      * Does nothing until the data has loaded, since the image comes from response.
      */
     @Event(R.id.tfcd_image_view)
-    private void onJxhourClick(View v) {
+    private void onTfcdImageClick(View v) {
         if (this.response == null) {
             return;
         }
