@@ -19,8 +19,8 @@ public class CommonAreaSeperateViewDelegate implements ItemViewDelegate<Object> 
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Object s, int position, List<Object> payloads){
-		CommonAreaSeperateInfo info = (CommonAreaSeperateInfo) s;
+	public void convert(ViewHolder holder, Object item, int position, List<Object> payloads){
+		CommonAreaSeperateInfo info = (CommonAreaSeperateInfo) item;
 		// withSeperate only toggles the line view; the separator area itself is always shown.
 		holder.setVisible(R.id.seperate_line_view, info.withSeperate);
 	}

@@ -18,7 +18,7 @@ public class CommonLineSeperateViewDelegate implements ItemViewDelegate<Object> 
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Object s, int position, List<Object> payloads){
+	public void convert(ViewHolder holder, Object item, int position, List<Object> payloads){
 
 	}
 

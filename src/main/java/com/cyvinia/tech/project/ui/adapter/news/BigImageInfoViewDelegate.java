@@ -33,9 +33,9 @@ public class BigImageInfoViewDelegate implements ItemViewDelegate<NewsInfo> {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, final NewsInfo s, int position, List<Object> payloads){
-		holder.setText(R.id.latest_busi_title, s.title);
-		holder.setText(R.id.latest_busi_time, s.update_time);
+	public void convert(ViewHolder holder, final NewsInfo item, int position, List<Object> payloads){
+		holder.setText(R.id.latest_busi_title, item.title);
+		holder.setText(R.id.latest_busi_time, item.update_time);
 		ImageView img = (ImageView)holder.getView(R.id.latest_busi_img);
 		// The same placeholder is used while loading and on failure, so an empty or broken URL
 		// still shows an image.
@@ -43,13 +43,13 @@ public class BigImageInfoViewDelegate implements ItemViewDelegate<NewsInfo> {
 				.setLoadingDrawableId(R.mipmap.ic_main_machine_default)
 				.setFailureDrawableId(R.mipmap.ic_main_machine_default).build();
 
-		x.image().bind(img, s.img, options);
+		x.image().bind(img, item.img, options);
 		holder.getConvertView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The item is tagged at click time, so the outer listener reads the item that is
 				// bound now.
-				v.setTag(s);
+				v.setTag(item);
 				// A null listener leaves taps ignored.
 				if (mOnClicker != null) {
 					mOnClicker.onClick(v);

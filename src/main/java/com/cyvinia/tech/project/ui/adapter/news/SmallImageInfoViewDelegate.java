@@ -31,15 +31,15 @@ public class SmallImageInfoViewDelegate implements ItemViewDelegate<NewsInfo> {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, final NewsInfo s, int position, List<Object> payloads){
-		holder.setText(R.id.latest_busi_title, s.title);
-		holder.setText(R.id.latest_busi_time, s.update_time);
+	public void convert(ViewHolder holder, final NewsInfo item, int position, List<Object> payloads){
+		holder.setText(R.id.latest_busi_title, item.title);
+		holder.setText(R.id.latest_busi_time, item.update_time);
 		ImageView img = (ImageView)holder.getView(R.id.latest_busi_img);
 
 		ImageOptions options;
 		// Type 0 gets its own placeholder, and every other type, including unknown ones, uses the
 		// type-1 placeholder.
-		if (s.type == 0) {
+		if (item.type == 0) {
 			options = new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.CENTER_CROP)
 					.setLoadingDrawableId(R.mipmap.ic_news_type_0_default)
 					.setFailureDrawableId(R.mipmap.ic_news_type_0_default).build();
@@ -50,13 +50,13 @@ public class SmallImageInfoViewDelegate implements ItemViewDelegate<NewsInfo> {
 					.setFailureDrawableId(R.mipmap.ic_news_type_1_default).build();
 		}
 
-		x.image().bind(img, s.img, options);
+		x.image().bind(img, item.img, options);
 		holder.getConvertView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The item is tagged on the clicked view just before the callback, so the listener
 				// always receives the current item.
-				v.setTag(s);
+				v.setTag(item);
 				if (mOnClicker != null) {
 					mOnClicker.onClick(v);
 				}

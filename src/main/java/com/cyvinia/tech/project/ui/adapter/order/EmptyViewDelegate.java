@@ -18,8 +18,8 @@ public class EmptyViewDelegate implements ItemViewDelegate<Object> {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Object s, int position, List<Object> payloads){
-		EmptyDataModel info = (EmptyDataModel) s;
+	public void convert(ViewHolder holder, Object item, int position, List<Object> payloads){
+		EmptyDataModel info = (EmptyDataModel) item;
 		// mEmptyString is shown as given.
 		holder.setText(R.id.empty_msg, info.mEmptyString);
 	}

@@ -15,8 +15,8 @@ public class NeedFailedViewDelegate implements ItemViewDelegate<Object> {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Object s, int position, List<Object> payloads) {
-		NeedCheckFailedInfo info = (NeedCheckFailedInfo) s;
+	public void convert(ViewHolder holder, Object item, int position, List<Object> payloads) {
+		NeedCheckFailedInfo info = (NeedCheckFailedInfo) item;
 		holder.setText(R.id.failed_msg, info.failedMsg);
 
 	}

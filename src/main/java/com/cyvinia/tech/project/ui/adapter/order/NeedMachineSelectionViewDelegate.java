@@ -25,8 +25,8 @@ public class NeedMachineSelectionViewDelegate implements ItemViewDelegate<Object
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Object s, int position, List<Object> payloads) {
-		final NeedSelectionMachineInfo info = (NeedSelectionMachineInfo) s;
+	public void convert(ViewHolder holder, Object item, int position, List<Object> payloads) {
+		final NeedSelectionMachineInfo info = (NeedSelectionMachineInfo) item;
 		// The count is concatenated with an empty string so it becomes text; passing the int would
 		// be treated as a resource id.
 		holder.setText(R.id.text_tv_count, "" + info.mSelectionCount);

@@ -14,8 +14,8 @@ public class NeedSummaryStatusViewDelegate implements ItemViewDelegate<Object> {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Object s, int position, List<Object> payloads) {
-		NeedStatusInfo info = (NeedStatusInfo) s;
+	public void convert(ViewHolder holder, Object item, int position, List<Object> payloads) {
+		NeedStatusInfo info = (NeedStatusInfo) item;
 		// The image comes entirely from info.getStatusImgResId().
 		holder.setImageResource(R.id.need_status_img, info.getStatusImgResId());
 	}

@@ -39,8 +39,8 @@ public class NeedSummaryViewDelegate implements ItemViewDelegate<Object> {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Object s, int position, List<Object> payloads) {
-		final NeedSummaryInfo info = (NeedSummaryInfo) s;
+	public void convert(ViewHolder holder, Object item, int position, List<Object> payloads) {
+		final NeedSummaryInfo info = (NeedSummaryInfo) item;
 		// The name text is built with image spans; see getNameWithRightArrow.
 		holder.setText(R.id.need_name, getNameWithRightArrow(holder.getConvertView().getContext(), info));
 
