@@ -67,10 +67,10 @@ public class ActivityFeedBack extends NetWrapperActivity{
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String charSequence = mContent.getText().toString();
+                String content = mContent.getText().toString();
                 // Shows the count only; nothing here stops input past 200, so any hard limit must
                 // come from the layout.
-                mCountIndicator.setText(charSequence.length() +"/200");
+                mCountIndicator.setText(content.length() +"/200");
             }
         });
 
