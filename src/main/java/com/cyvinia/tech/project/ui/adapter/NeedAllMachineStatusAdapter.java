@@ -111,7 +111,7 @@ public class NeedAllMachineStatusAdapter extends BaseAdapter {
         // item a recycled view held before.
         holder.mMachineId.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Type 6 machines open their own detail screen. Each extra key is prefixed with
                 // the name of the activity that reads it.
                 if (info.getType_id() == MachineTypeHelper.COMBINE_TYPE) {
