@@ -333,8 +333,8 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
     private void loadData(){
         // Constant.userInfo is dereferenced without a null check here, while onCreate does check
         // it. A null user fails at this point.
-        String rnd = Constant.userInfo.sp;
-        if(!("1".equals(rnd))){
+        String sp = Constant.userInfo.sp;
+        if(!("1".equals(sp))){
             mRecordBtn.setVisibility(View.GONE);
         }
 
@@ -667,7 +667,7 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
            intent.putExtra("ActivityAddressSearch.address", request.area);
         }
 
-        startActivityForResult(intent, 112);
+        startActivityForResult(intent, ActivityAddressSearch.LOCATION_REQUEST_CODE);
     }
 
     @Event(R.id.appointment_submit)
@@ -722,9 +722,7 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
         // mDetailInfo is only set by the DEFAULT_TYPE path or the detail response. If neither has
         // happened before submit, this dereferences null.
         for(int i=0;i<mDetailInfo.machine_info.size();i++){
-            // The cast assumes every machine_info entry is a NeedMachineInfo. Any other element
-            // type throws ClassCastException here.
-            NeedMachineInfo machine = (NeedMachineInfo) mDetailInfo.machine_info.get(i);
+            NeedMachineInfo machine = mDetailInfo.machine_info.get(i);
             objArray.add(machine.getJsonObject());
         }
         Gson gson = new Gson();
@@ -878,9 +876,9 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
             finish();
             return;
         }
-        // Request code 112 must match the one used in onAddressClick. Missing coordinate extras
+        // The request code must match the one used in onAddressClick. Missing coordinate extras
         // become 0, which checkValueValid then rejects.
-        if (resultCode == RESULT_OK && requestCode == 112) {
+        if (resultCode == RESULT_OK && requestCode == ActivityAddressSearch.LOCATION_REQUEST_CODE) {
             request.lat = data.getDoubleExtra("ActivityAddressSearch.lat", 0);
             request.lon = data.getDoubleExtra("ActivityAddressSearch.lng", 0);
             request.area = data.getStringExtra("ActivityAddressSearch.address");
@@ -900,13 +898,13 @@ public class ActivityNewAppointment extends PictureSelectionWrapperActivity impl
 
     private String getDemandInfo(){
         StringBuilder buf = new StringBuilder();
-        String commond = "";
+        String prefix = "";
         for(int i=0;i<checkBoxList.size();i++) {
             CheckBox tag = checkBoxList.get(i);
             if(tag.isChecked()){
-                buf.append(commond);
+                buf.append(prefix);
                 buf.append(tag.getText().toString());
-                commond = ",";
+                prefix = ",";
             }
         }
         return buf.toString();

@@ -113,9 +113,9 @@ public class ActivityRequirementComment extends NetWrapperActivity {
         mList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Scroll state 1 is SCROLL_STATE_TOUCH_SCROLL; focus is cleared so a focused input
-                // in a recycled row does not keep focus while rows scroll.
-                if (1 == scrollState) {
+                // Focus is cleared so a focused input in a recycled row does not keep focus while
+                // rows scroll.
+                if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
                     View v = getCurrentFocus();
                     if (null != v) {
                         v.clearFocus();
@@ -160,9 +160,9 @@ public class ActivityRequirementComment extends NetWrapperActivity {
             }
         }
 
-        Gson _gson = new Gson();
+        Gson gson = new Gson();
         // All comments are sent as one JSON array string in a single POST.
-        String listString = _gson.toJson(list);
+        String listString = gson.toJson(list);
         LogExt.e("Requirement Comment: ", listString);
         DoCommentRequest request = new DoCommentRequest();
         request.comments = listString;

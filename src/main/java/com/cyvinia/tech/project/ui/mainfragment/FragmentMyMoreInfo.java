@@ -374,9 +374,9 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
 
     private void submitChanges(String imagePath) {
         showLoadingDlg();
-        String IMAGE_PATH = mContext.getCompressImg(imagePath);
+        String compressedPath = mContext.getCompressImg(imagePath);
         ChangeHeadRequest mRequest = new ChangeHeadRequest();
-        mRequest.mHeaderFile = new File(IMAGE_PATH);
+        mRequest.mHeaderFile = new File(compressedPath);
         HttpUtil.httpPost(mRequest, this, ChangeHeaderResponse.class);
     }
 
@@ -389,7 +389,7 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
             // The flag belongs to this one answer, so a later background query never prompts.
             boolean fromMenu = mFromMenu;
             mFromMenu = false;
-            if(response.result==5){
+            if(response.result==TOKEN_EXPIRE_RESULT){
                 if(fromMenu) {
                     showLoginDialog();
                 }

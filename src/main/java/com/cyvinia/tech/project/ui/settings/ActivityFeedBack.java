@@ -67,17 +67,17 @@ public class ActivityFeedBack extends NetWrapperActivity{
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String charSequence = mContent.getText().toString();
+                String content = mContent.getText().toString();
                 // Shows the count only; nothing here stops input past 200, so any hard limit must
                 // come from the layout.
-                mCountIndicator.setText(charSequence.length() +"/200");
+                mCountIndicator.setText(content.length() +"/200");
             }
         });
 
     }
 
     private InputFilter getInputFilterProhibitEmoji() {
-        InputFilter sameNameFilter = new InputFilter() {
+        InputFilter emojiFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
@@ -105,7 +105,7 @@ public class ActivityFeedBack extends NetWrapperActivity{
                 }
             }
         };
-        return sameNameFilter;
+        return emojiFilter;
     }
 
     @Event(R.id.setting_feed_back_submit)

@@ -10,6 +10,7 @@ import com.solrevik.comlib.android.widget.xrecyclerview.adpter.base.ViewHolder;
 import com.cyvinia.tech.project.MainApplication;
 import com.cyvinia.tech.project.NetWrapperActivity;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.common.MachineTypeHelper;
 import com.cyvinia.tech.project.datamodel.DataModelBase;
 import com.cyvinia.tech.project.datamodel.needmachine.OrderDetailMachineInfo;
 import com.cyvinia.tech.project.ui.history.ActivityMachineHistoryComments;
@@ -49,7 +50,7 @@ public class NeedDetailMachineInfoViewDelegate implements ItemViewDelegate<DataM
         holder.setText(R.id.machine_replay_work_in_money, "进场费：" + StringExt.get10ThousandValueWithOutUnit(info.workinmoney) + "元");
         holder.setText(R.id.machine_replay_work_out_money, "退场费：" + StringExt.get10ThousandValueWithOutUnit(info.workoutmoney) + "元");
         holder.setText(R.id.machine_model_view, info.brands + " " + info.model);
-        ImageView img = ((ImageView) holder.getView(R.id.machine_jxzj));
+        ImageView img = holder.getView(R.id.machine_jxzj);
         x.image().bind(img, info.getJxzj_thumb());
         // The check state lives on the data item, not the view, so it survives recycling and is
         // what onMachineChoice reads.
@@ -71,7 +72,7 @@ public class NeedDetailMachineInfoViewDelegate implements ItemViewDelegate<DataM
                 NetWrapperActivity activity = MainApplication.getInstance().currentActivity();
                 // Type 6 machines open ActivityTfcdInfoView; every other type opens
                 // ActivityMachineInfoView, each with its own extra key.
-                if (info.type != 6) {
+                if (info.type != MachineTypeHelper.COMBINE_TYPE) {
                     Intent intent = new Intent(activity, ActivityMachineInfoView.class);
                     intent.putExtra("ActivityMachineInfoView.machine_id", info.machine_id);
                     activity.startActivity(intent);
