@@ -78,7 +78,7 @@ public class ActivityBindBankCard extends NetWrapperActivity {
             if (!StringExt.isNullOrEmpty(cardNum) && cardNum.length() >= 10) {
                 // Passes every card prefix from 3 to 10 characters long, for example "622",
                 // "6222", up to "6222020000", so a BIN of any of these lengths can match.
-                getCityCode(cardNum.substring(0, 3), cardNum.substring(0, 10), cardNum.substring(0, 4), cardNum.substring(0, 5), cardNum.substring(0, 6), cardNum.substring(0, 7), cardNum.substring(0, 8), cardNum.substring(0, 9));
+                getBankName(cardNum.substring(0, 3), cardNum.substring(0, 10), cardNum.substring(0, 4), cardNum.substring(0, 5), cardNum.substring(0, 6), cardNum.substring(0, 7), cardNum.substring(0, 8), cardNum.substring(0, 9));
             }
         }
     }
@@ -87,15 +87,15 @@ public class ActivityBindBankCard extends NetWrapperActivity {
      * Fills the bank field when a BIN row is found and returns the bank name, or "" when nothing
      * matches or the query fails.
      */
-    public String getCityCode(String str1, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
+    public String getBankName(String prefix3, String prefix10, String prefix4, String prefix5, String prefix6, String prefix7, String prefix8, String prefix9) {
         String bankName = "";
         String cardType = "";
         AssetsDatabaseManager mg = AssetsDatabaseManager.getManager();
         try {
-            SQLiteDatabase db1 = mg.getDatabase("bank.db");
-            Cursor cursor = db1.rawQuery(
+            SQLiteDatabase db = mg.getDatabase("bank.db");
+            Cursor cursor = db.rawQuery(
                     "select * from bank_card_bin  where card_bin=? or card_bin=? or card_bin=? or card_bin=? or card_bin=? or card_bin=? or card_bin=? or card_bin=?",
-                    new String[]{str1, str2, str3, str4, str5, str6, str7, str8});
+                    new String[]{prefix3, prefix10, prefix4, prefix5, prefix6, prefix7, prefix8, prefix9});
             // When several prefixes match, the values from the last row returned are kept.
             while (cursor.moveToNext()) {
                 bankName = cursor.getString(cursor.getColumnIndex("bank_name"));
