@@ -99,7 +99,7 @@ public class ActivityMainWallet extends NetWrapperActivity {
     }
 
     @Event(R.id.wallet_project_view)
-    private void onPersonalViewClick(View view) {
+    private void onProjectViewClick(View view) {
         Intent intent = new Intent(this, ActivityProjectBalanceDetailInfo.class);
         startActivity(intent);
     }
