@@ -398,7 +398,7 @@ public class CitySearchManager {
          * onPostExecute, after it is ready.
          */
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             manager = new CityInfoManager(mActivity);
             manager.loadJsonData();
             return null;
@@ -512,7 +512,7 @@ public class CitySearchManager {
         }
 
         @Override
-        public void onPoiItemSearched(PoiItem poiItem, int i) {
+        public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
         }
     }
