@@ -342,15 +342,15 @@ public class ActivityAddressSearch extends NetWrapperActivity implements AMap.On
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // Only code 1000 is read as a usable result. Any other code shows a toast and keeps the
         // previous address and adcode. The text is refreshed in both cases.
-        if (i == 1000) {
+        if (rCode == 1000) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 // The formatted address gets "附近" appended. For example, "X" becomes "X附近". When
@@ -369,7 +369,7 @@ public class ActivityAddressSearch extends NetWrapperActivity implements AMap.On
                 adcode = "";
             }
         } else {
-            ToastHelper.show(this,"Error code:"+i);
+            ToastHelper.show(this,"Error code:"+rCode);
         }
 
         updateAddressText();
@@ -397,8 +397,7 @@ public class ActivityAddressSearch extends NetWrapperActivity implements AMap.On
                 firstAnimationTo(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             }
         } else {
-            String errText = "定位失败";
-            LogExt.e("AmapErr", errText);
+            LogExt.e("AmapErr", "定位失败");
         }
     }
 
