@@ -79,7 +79,7 @@ public class DialogForDispatcherProjectSelect extends DialogEx {
      * This handler reports onPersonal.
      */
     @Event(R.id.no_project_btn)
-    private void OnNewProjectClick(View v){
+    private void onNoProjectClick(View v){
         if (onSelectListener != null)
         {
             onSelectListener.onPersonal();
