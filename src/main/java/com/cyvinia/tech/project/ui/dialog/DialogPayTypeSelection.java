@@ -17,7 +17,7 @@ import java.util.Arrays;
  */
 public class DialogPayTypeSelection extends DialogFromBottomBase {
     public interface IOnPayTypeSelected {
-        void onTypSelected(int typeIdx, String mType);
+        void onTypSelected(int typeIdx, String type);
     }
 
     private IOnPayTypeSelected mCallBack;
@@ -30,13 +30,13 @@ public class DialogPayTypeSelection extends DialogFromBottomBase {
     private LoopView mPayTypeView;
 
     /**
-     * payTypeIdx must be a valid index into string, as it is applied directly as the initial wheel
+     * payTypeIdx must be a valid index into types, as it is applied directly as the initial wheel
      * position.
      */
-    public DialogPayTypeSelection(@NonNull Context context, IOnPayTypeSelected mCallBack, String[] string, int payTypeIdx) {
+    public DialogPayTypeSelection(@NonNull Context context, IOnPayTypeSelected callBack, String[] types, int payTypeIdx) {
         super(context);
-        this.mCallBack = mCallBack;
-        this.mMainString = string;
+        this.mCallBack = callBack;
+        this.mMainString = types;
         this.mPayTypeIdx = payTypeIdx;
     }
 
