@@ -88,11 +88,11 @@ public class DialogForUpdateInfo extends DialogEx {
             mCancel.setText("稍后再说");
             mNeverRemind.setVisibility(View.GONE);
         }
-        double intermediateTDouble = mSize;
+        double shownSize = mSize;
         // Example: 20480 becomes 20.00 and 1536 becomes 1.50, with grouping commas above 999.
-        intermediateTDouble = intermediateTDouble*1.0/1024;
+        shownSize = shownSize*1.0/1024;
         DecimalFormat df = new DecimalFormat("#,##0.00");
-        mSizeView.setText(""+df.format(intermediateTDouble));
+        mSizeView.setText(df.format(shownSize));
         mContentView.setText(mContent);
         mShowVer.setText("V"+mShowVersion);
     }
