@@ -24,22 +24,22 @@ public class DialogCommonSingleSelection extends DialogBase {
     List<String> mStringList;
     ArrayAdapter<String> mAdapter;
     private IOnItemSelected mCallBack;
-    public DialogCommonSingleSelection(Context context, List<String> list,IOnItemSelected item) {
+    public DialogCommonSingleSelection(Context context, List<String> list,IOnItemSelected callBack) {
         super(context);
         mContext = context;
         mStringList = list;
-        mCallBack = item;
+        mCallBack = callBack;
     }
 
     /**
      * A null or empty title leaves the dialog without a title, because builder skips setTitle in
      * that case.
      */
-    public DialogCommonSingleSelection(Context context, List<String> list,IOnItemSelected item,String title) {
+    public DialogCommonSingleSelection(Context context, List<String> list,IOnItemSelected callBack,String title) {
         super(context);
         mContext = context;
         mStringList = list;
-        mCallBack = item;
+        mCallBack = callBack;
         mStrTitle = title;
     }
 
