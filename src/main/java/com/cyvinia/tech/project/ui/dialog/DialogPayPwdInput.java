@@ -123,16 +123,13 @@ public class DialogPayPwdInput extends DialogEx {
         }, 500);
     }
 
-    /**
-     * Bound by raw resource id, so it must match the generated id of the close view in this build.
-     */
-    @Event(type = View.OnClickListener.class, value = 2131231307)
+    @Event(type = View.OnClickListener.class, value = R.id.pay_pwd_close_btn)
     private void onCloseClick(View view) {
         dismiss();
     }
 
-    @Event(type = View.OnClickListener.class, value = 2131231310)
-    private void onResetClick(View view) {
+    @Event(type = View.OnClickListener.class, value = R.id.pay_pwd_show_btn)
+    private void onShowClick(View view) {
         mPwdGrid.setPasswordVisibility(true);
     }
 
