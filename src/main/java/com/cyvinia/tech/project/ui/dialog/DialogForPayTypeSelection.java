@@ -130,11 +130,7 @@ public class DialogForPayTypeSelection extends DialogEx {
         });
     }
 
-    /**
-     * Bound by raw resource id, so it must match the generated id of the confirm view in this
-     * layout.
-     */
-    @Event(2131230854)
+    @Event(R.id.pay_type_confirm_btn)
     private void onPayConfirm(View view){
         // payType stays 0 until a radio button is checked, which blocks confirming without a
         // choice.
