@@ -122,7 +122,7 @@ public class DialogForOrderArguePriceWithInOut extends DialogEx {
         }
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checked clears and locks both fee fields, so onArgue then receives empty strings
                 // for them; unchecking restores "0".
                 if (mCheckBox.isChecked()){
@@ -140,12 +140,8 @@ public class DialogForOrderArguePriceWithInOut extends DialogEx {
         });
     }
 
-    /**
-     * Bound by raw resource id, so it must match the generated id of the confirm view in this
-     * layout.
-     */
-    @Event(2131231303)
-    private void OnNewProjectClick(View view){
+    @Event(R.id.argue_price_confirm_btn)
+    private void onArgueConfirmClick(View view){
         String result = mPuncheMoneyEdit.getText().toString();
         // Only the unit price is required; the fee fields are passed through as typed, possibly
         // empty.
