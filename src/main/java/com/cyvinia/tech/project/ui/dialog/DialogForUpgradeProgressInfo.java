@@ -99,11 +99,11 @@ public class DialogForUpgradeProgressInfo extends DialogEx {
     }
 
     private void initView() {
-        double intermediateTDouble = mSize;
+        double shownSize = mSize;
         // Same scaling as the update prompt: 2048 shows as 2.00.
-        intermediateTDouble = intermediateTDouble*1.0/1024;
+        shownSize = shownSize*1.0/1024;
         DecimalFormat df = new DecimalFormat("#,##0.00");
-        mSizeView.setText(""+df.format(intermediateTDouble));
+        mSizeView.setText(df.format(shownSize));
         mShowVer.setText(mShowVersion);
         initData();
     }
