@@ -310,19 +310,19 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 		return true;
 	}
 
-	private void onDayValueChanged(int o, int n){
+	private void onDayValueChanged(int oldValue, int newValue){
 		if (!isCurrentDateValid()){
 			// 不满足时间要求，回滚到上一个状态
-			this.mDayWheelView.setCurrentItem(o);
+			this.mDayWheelView.setCurrentItem(oldValue);
 			return;
 		}
 		this.updateTitle();
 	}
 
-	private void onYearValueChanged(int o, int n){
+	private void onYearValueChanged(int oldValue, int newValue){
 		if (!isCurrentDateValid()){
 			// 不满足时间要求，回滚到上一个状态
-			this.mYearWheelView.setCurrentItem(o);
+			this.mYearWheelView.setCurrentItem(oldValue);
 			return;
 		}else{
 			// 更新天数（仅二月的天数随年份变化）
@@ -353,10 +353,10 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 		}
 	}
 
-	private void onMonthValueChanged(int o,int n){
+	private void onMonthValueChanged(int oldValue,int newValue){
 		if (!isCurrentDateValid()){
 			// 不满足时间要求，回滚到上一个状态
-			this.mMonthWheelView.setCurrentItem(o);
+			this.mMonthWheelView.setCurrentItem(oldValue);
 			return;
 		}else{
 			// 更新天数
@@ -491,8 +491,7 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 	}
 
 	// 是否晚于系统时间
-	private boolean isDateAfter(Calendar c) {
-		Calendar selectDate = c;
+	private boolean isDateAfter(Calendar selectDate) {
 		Calendar currentDate = Calendar.getInstance();
 		if (selectDate.after(currentDate)) {
 			return true;
@@ -501,8 +500,7 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 	}
 
 	// 是否早于系统时间
-	private boolean isDateBefore(Calendar c) {
-		Calendar selectDate = c;
+	private boolean isDateBefore(Calendar selectDate) {
 		Calendar currentDate = Calendar.getInstance();
 		// The wheels stop at the minute, or at the day without time, so now is cut to the same;
 		// else the current minute or today would lie a few milliseconds before it.
