@@ -44,17 +44,17 @@ public class PayMemberInfoViewDelegate implements ItemViewDelegate<Object> {
         holder.setText(R.id.text_name, info.user_name);
         holder.setText(R.id.text_phone, info.phone);
         holder.setText(R.id.text_money, "当月工资：" + info.pay_money + "元");
-        final Button btnEdit = (Button) holder.getView(R.id.btn_edit);
+        final Button btnEdit = holder.getView(R.id.btn_edit);
         // Views are recycled, so edit, delete and the failure reason are reset here and turned on
         // again only for statuses that need them.
         btnEdit.setVisibility(View.GONE);
         holder.setText(R.id.text_failed_reason, "");
 
-        final Button btnDelete = (Button)holder.getView(R.id.btn_delete);
+        final Button btnDelete = holder.getView(R.id.btn_delete);
         btnDelete.setVisibility(View.GONE);
         btnDelete.setTag(info);
         btnDelete.setOnClickListener(mOnDeleteClick);
-        ImageView paymentStatus = (ImageView)holder.getView(R.id.payment_status);
+        ImageView paymentStatus = holder.getView(R.id.payment_status);
         paymentStatus.setImageResource(getStatusImg(info.status));
 
         // Status 4 is the only status whose remark is shown as the failure reason.
@@ -62,7 +62,7 @@ public class PayMemberInfoViewDelegate implements ItemViewDelegate<Object> {
             holder.setText(R.id.text_failed_reason, info.remark);
         }
 
-        final ImageView imageCheck = (ImageView)holder.getView(R.id.img_check_status);
+        final ImageView imageCheck = holder.getView(R.id.img_check_status);
         if(info.status == 4 || info.status == 1) {
             imageCheck.setVisibility(View.VISIBLE);
             btnEdit.setVisibility(View.VISIBLE);
