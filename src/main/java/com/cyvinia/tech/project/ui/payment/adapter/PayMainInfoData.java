@@ -35,8 +35,7 @@ public class PayMainInfoData {
         }
 
         // The first entry is the default; selection is offered only when there is more than one.
-        PayBasicInfo defaultInfo = mBasicData.mList.get(0);
-        mPayNeedInfo = defaultInfo;
+        mPayNeedInfo = mBasicData.mList.get(0);
         if(mBasicData.mList.size()>1){
             mPayNeedCanSelect = true;
         }else{
