@@ -73,9 +73,9 @@ public class PayMainInfoViewDelegate implements ItemViewDelegate<Object> {
             teamName.setOnClickListener(mTeamClick);
             // Compound drawables need explicit bounds, taken here from the drawable's intrinsic
             // size.
-            Drawable teamnameLeftDrawable = holder.getConvertView().getContext().getResources().getDrawable(R.mipmap.ic_open_close_arrow_down);
-            teamnameLeftDrawable.setBounds(0, 0, teamnameLeftDrawable.getIntrinsicWidth(), teamnameLeftDrawable.getIntrinsicHeight());
-            teamName.setCompoundDrawables(null,null,teamnameLeftDrawable,null);
+            Drawable teamNameRightDrawable = holder.getConvertView().getContext().getResources().getDrawable(R.mipmap.ic_open_close_arrow_down);
+            teamNameRightDrawable.setBounds(0, 0, teamNameRightDrawable.getIntrinsicWidth(), teamNameRightDrawable.getIntrinsicHeight());
+            teamName.setCompoundDrawables(null,null,teamNameRightDrawable,null);
         }else{
             teamName.setCompoundDrawables(null,null,null,null);
             teamName.setOnClickListener(null);
