@@ -165,10 +165,10 @@ public class ActivityPaymentList  extends NetWrapperActivity {
 
     @Event(R.id.new_payment_info)
     private void onNewPaymentClick(View v) {
-        Intent x = new Intent(this, ActivityPaymentEdit.class);
+        Intent intent = new Intent(this, ActivityPaymentEdit.class);
         // A RESULT_OK coming back from the edit or detail screen triggers a full refresh in
         // onActivityResult.
-        startActivityForResult(x, 101);
+        startActivityForResult(intent, 101);
     }
 
     class PaymentListAdapter extends CommonAdapter<PayListInfo> {
@@ -199,9 +199,9 @@ public class ActivityPaymentList  extends NetWrapperActivity {
     }
 
     private void onViewDetail(PayListInfo item) {
-        Intent x = new Intent(this, ActivityPaymentView.class);
-        x.putExtra(ActivityPaymentView.STATE_ID, item.statement_id);
-        startActivityForResult(x, 102);
+        Intent intent = new Intent(this, ActivityPaymentView.class);
+        intent.putExtra(ActivityPaymentView.STATE_ID, item.statement_id);
+        startActivityForResult(intent, 102);
     }
 
     @Override
@@ -214,30 +214,30 @@ public class ActivityPaymentList  extends NetWrapperActivity {
     }
 
     private CharSequence getStatusText(PayListInfo item) {
-        String txt1 = "";
-        String txt2 = "";
-        String space = "";
+        String disagreeText = "";
+        String unsentText = "";
+        String separator = "";
         if (item.unagree_num != 0)
-            txt1 = item.unagree_num + "人有异议";
+            disagreeText = item.unagree_num + "人有异议";
         if (item.unsend_num != 0)
-            txt2 =  item.unsend_num + "人待发送";
+            unsentText =  item.unsend_num + "人待发送";
 
         // The comma is added only when both parts are present. For example, 2 and 3 give
         // "2人有异议,3人待发送".
         if (item.unagree_num != 0 && item.unsend_num != 0)
-            space = ",";
+            separator = ",";
 
-        String showTxt = txt1 + space + txt2;
-        SpannableString srt = new SpannableString(showTxt);
-        if (!StringExt.isNullOrEmpty(txt2)) {
-            int idx = showTxt.indexOf(txt2);
+        String showTxt = disagreeText + separator + unsentText;
+        SpannableString spannable = new SpannableString(showTxt);
+        if (!StringExt.isNullOrEmpty(unsentText)) {
+            int idx = showTxt.indexOf(unsentText);
             // The colour is applied only when idx is greater than 0, which means a disagreement
             // part comes first. When the pending text stands alone at 0 it stays uncoloured.
             if (idx > 0) {
-                srt.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.list_sub_text_color)), idx, idx + txt2.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.list_sub_text_color)), idx, idx + unsentText.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
-        return srt;
+        return spannable;
     }
 }
