@@ -277,12 +277,12 @@ public class ActivityPaymentEdit extends NetWrapperActivity {
             return;
         }
 
-        Intent x = new Intent(this, ActivityTeamMenberSelection.class);
+        Intent intent = new Intent(this, ActivityTeamMenberSelection.class);
         Bundle bd = new Bundle();
         bd.putSerializable(ActivityTeamMenberSelection.LIST_DATA, (Serializable)unMenber);
 
-        x.putExtra(ActivityTeamMenberSelection.LIST_DATA, bd);
-        startActivityForResult(x, REQUEST_CODE_USER_SELECT);
+        intent.putExtra(ActivityTeamMenberSelection.LIST_DATA, bd);
+        startActivityForResult(intent, REQUEST_CODE_USER_SELECT);
     }
 
     /**
