@@ -71,13 +71,13 @@ public class DialogRequirementOfferMoney  extends DialogEx {
         window.setAttributes(lp);
     }
 
-    protected SpannableString getSpannableString(final String s, final String ss) {
-        SpannableString result = new SpannableString(s);
-        // If ss does not occur in s, index is -1 and setSpan throws, so callers must pass a
-        // substring of s.
-        int index = s.indexOf(ss);
+    protected SpannableString getSpannableString(final String text, final String marked) {
+        SpannableString result = new SpannableString(text);
+        // If marked does not occur in text, index is -1 and setSpan throws, so callers must pass a
+        // substring of text.
+        int index = text.indexOf(marked);
         ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(R.color.sandybrown));
-        result.setSpan(span, index, index + ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        result.setSpan(span, index, index + marked.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return result;
     }
 
