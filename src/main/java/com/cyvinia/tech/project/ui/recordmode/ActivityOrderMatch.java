@@ -169,16 +169,16 @@ public class ActivityOrderMatch extends NetWrapperActivity {
             return false;
         }
         if (response instanceof IdleMachineRepsone) {
-            IdleMachineRepsone temp = (IdleMachineRepsone) response;
+            IdleMachineRepsone idleResponse = (IdleMachineRepsone) response;
             mShowData.clear();
             // The header row shows the text in the box at reply time, which can differ from
             // mLastPhone if the user edited it meanwhile.
-            temp.phone = mPhone.getText().toString();
+            idleResponse.phone = mPhone.getText().toString();
             // Row 0 is always the response header; rows after it are a need followed by its
             // machines.
-            mShowData.add(temp);
-            if (temp.mList != null && temp.mList.size() > 0) {
-                for (IdleInfo item : temp.mList) {
+            mShowData.add(idleResponse);
+            if (idleResponse.mList != null && idleResponse.mList.size() > 0) {
+                for (IdleInfo item : idleResponse.mList) {
                     // Needs with no machines are skipped entirely, so their header never shows.
                     if (item.machine_list != null && item.machine_list.size() > 0) {
                         mShowData.add(item);
