@@ -678,24 +678,24 @@ private boolean doDataSubmit(int type) {
 
     private void sendForConfirm(){
 
-        StringBuilder duppix=new StringBuilder();
-        String spix="";
+        StringBuilder payIds=new StringBuilder();
+        String separator="";
         // Only selected payments with status 1 or 4 are sent; other selected ones are skipped
         // silently. Ids are joined with commas and no trailing separator, e.g. "a,b,c".
         for(PaymentInfo info:mPaymentList){
             if(info.selected&&(info.status==4||info.status==1)){
-                duppix.append(spix);
-                duppix.append(info.statement_pay_id);
-                spix=",";
+                payIds.append(separator);
+                payIds.append(info.statement_pay_id);
+                separator=",";
             }
         }
         // An empty builder means nothing qualified, so no request is sent.
-        if(StringExt.isNullOrEmpty(duppix.toString())){
+        if(StringExt.isNullOrEmpty(payIds.toString())){
             ToastHelper.show(this,"请至少选择一个付款记录");
             return;
         }
         StatementPayConfirmRequest request=new StatementPayConfirmRequest();
-        request.payids=duppix.toString();
+        request.payids=payIds.toString();
         showLoadingDlg();
         HttpUtil.httpPost(request,this, SimpleEditResponse.class);
     }
