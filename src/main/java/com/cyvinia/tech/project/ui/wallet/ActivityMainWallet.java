@@ -82,8 +82,8 @@ public class ActivityMainWallet extends NetWrapperActivity {
 
 
         // Only this balance is wrapped in <u>, so it shows underlined through Html.fromHtml.
-        String tempStr = "<u>" + df.format(mDataInfo.getHfbbalance()) + "元</u>";
-        mHfbBalance.setText(Html.fromHtml(tempStr));
+        String balanceHtml = "<u>" + df.format(mDataInfo.getHfbbalance()) + "元</u>";
+        mHfbBalance.setText(Html.fromHtml(balanceHtml));
 
         mHfbMoney.setText(df.format(mDataInfo.getHfbmoney()) + "元");
         mBalance.setText(df.format(mDataInfo.getBalance()) + "元");
