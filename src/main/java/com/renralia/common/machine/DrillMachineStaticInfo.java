@@ -420,11 +420,11 @@ class DrillMachineStaticInfo {
      * Any value other than 2 to 5, including 6, returns "挖掘机".
      */
     public static String getMainTypeName(int type) {
-        if (type == 2)
+        if (type == MACHINE_TYPE_ELEVATOR)
             return "起重机";
-        if (type == 3)
+        if (type == MACHINE_TYPE_CARRIER)
             return "装载机";
-        if (type == 4)
+        if (type == MACHINE_TYPE_DRILL)
             return "打桩机";
         if (type == MACHINE_TYPE_ROAD)
             return "路面机械";
