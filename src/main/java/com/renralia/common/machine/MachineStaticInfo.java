@@ -130,11 +130,11 @@ public class MachineStaticInfo {
 			
 	        int byteCount = -1;
 	        byte[] buffer = new byte[1024] ;
-	        int nn=0;
-	        // Copies in 1024-byte chunks; nn is the running byte total, printed after each chunk.
+	        int total=0;
+	        // Copies in 1024-byte chunks; the running byte total is printed after each chunk.
 	        while((byteCount=is.read(buffer)) != -1) {
-	        	nn = nn + byteCount;
-	        	System.out.println(nn);
+	        	total = total + byteCount;
+	        	System.out.println(total);
 	        	fos.write(buffer,0,byteCount);
 	        }
 	        
@@ -153,10 +153,10 @@ public class MachineStaticInfo {
 	 * refilled before "types" is read, so a missing "types" leaves new units with the old groups.
 	 * A missing timestamp becomes "". Returns false when a JSONException was thrown.
 	 */
-	public boolean loadData(String jsonObj) {
+	public boolean loadData(String jsonStr) {
 		Gson mGson = new Gson();
 		try {
-			JSONObject dataJson = new JSONObject(jsonObj);
+			JSONObject dataJson = new JSONObject(jsonStr);
 			timestamp = dataJson.optString("timestamp");
 			
 			JSONArray unitJson = dataJson.getJSONArray("units");
