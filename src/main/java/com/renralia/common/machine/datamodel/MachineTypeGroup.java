@@ -146,7 +146,7 @@ public class MachineTypeGroup {
 	 * with size_id 0. Each size uses its own name as type_name.
 	 */
 	public List<SimpleTypeInfo> getAllSubSizeInfo(boolean needAll) {
-		List<SimpleTypeInfo> stringList = new ArrayList<SimpleTypeInfo>();
+		List<SimpleTypeInfo> typeInfoList = new ArrayList<SimpleTypeInfo>();
 		
 		if (needAll) {
 			SimpleTypeInfo allInfo = new SimpleTypeInfo();
@@ -155,24 +155,24 @@ public class MachineTypeGroup {
 			allInfo.type_id = this.type_id;
 			allInfo.size_id = 0;
 			
-			stringList.add(allInfo);
+			typeInfoList.add(allInfo);
 		}
 		
 		if (this.menu.size() == 1 && this.menu.get(0).size.size() == 1) {
-			return stringList;
+			return typeInfoList;
 		}
 		
 		for (MachineTypeInfo info : menu) {
 			for (MachineSizeInfo sizeInfo:info.size) {
-				SimpleTypeInfo tmp = new SimpleTypeInfo();
-				tmp.size_id = sizeInfo.size_id;
-				tmp.size_name = sizeInfo.name;
-				tmp.type_name = sizeInfo.name;
-				tmp.type_id = this.type_id;
-				stringList.add(tmp);
+				SimpleTypeInfo sizeTypeInfo = new SimpleTypeInfo();
+				sizeTypeInfo.size_id = sizeInfo.size_id;
+				sizeTypeInfo.size_name = sizeInfo.name;
+				sizeTypeInfo.type_name = sizeInfo.name;
+				sizeTypeInfo.type_id = this.type_id;
+				typeInfoList.add(sizeTypeInfo);
 			}
 		}
 		
-		return stringList;
+		return typeInfoList;
 	}
 }
