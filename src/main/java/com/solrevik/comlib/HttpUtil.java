@@ -87,7 +87,6 @@ public class HttpUtil {
     public static Callback.Cancelable httpGet(final String url, Map<String, String> params, Map<String, String> headers, final NetworkCallBack<String> callBack) {
         LogExt.e(TAG, "get " + url);
         RequestParams requestParams = new RequestParams(url);
-        final Callback.Cancelable cancelable;
         requestParams.setConnectTimeout(TIME_OUT);
         requestParams.setMaxRetryCount(2);
         // A null map and an empty map are both skipped. Every key and value is written to the log.
@@ -109,7 +108,7 @@ public class HttpUtil {
 
         // callBack is dereferenced in every event without a check, so it must be non-null here and
         // in the three-map httpPost.
-        cancelable = x.http().get(requestParams,
+        return x.http().get(requestParams,
                 // 回调函数
                 new Callback.CommonCallback<String>() {
 
@@ -137,7 +136,6 @@ public class HttpUtil {
                         callBack.onFinished();
                     }
                 });
-        return cancelable;
     }
 
     public static Callback.Cancelable httpPost(String urladdress, Map<String, String> paramsMap, final NetworkCallBack<String> callBack) {
@@ -154,7 +152,6 @@ public class HttpUtil {
     public static Callback.Cancelable httpPost(String urladdress, Map<String, String> paramsMap, Map<String, String> headers, Map<String, File> files, final NetworkCallBack<String> callBack) {
         LogExt.e(TAG, "post " + urladdress);
         RequestParams params = new RequestParams(urladdress);
-        final Callback.Cancelable cancelable;
         params.setConnectTimeout(POST_TIME_OUT);
         params.setMaxRetryCount(2);
         if (paramsMap != null && paramsMap.size() != 0) {
@@ -180,7 +177,7 @@ public class HttpUtil {
             }
         }
 
-        cancelable = x.http().post(params,
+        return x.http().post(params,
                 // 回调函数
                 new Callback.CommonCallback<String>() {
                     /**
@@ -222,7 +219,6 @@ public class HttpUtil {
                         callBack.onFinished();
                     }
                 });
-        return cancelable;
     }
 
     /**
@@ -232,7 +228,6 @@ public class HttpUtil {
                                                    Map<String, String> headers, Map<String, File> files, final UploadNetworkCallBack<String> callBack) {
         LogExt.e(TAG, "post " + urladdress);
         RequestParams params = new RequestParams(urladdress);
-        final Callback.Cancelable cancelable;
         params.setConnectTimeout(POST_TIME_OUT);
         params.setMaxRetryCount(2);
         // Multipart is forced so that body fields and file parts travel together, even when no
@@ -263,7 +258,7 @@ public class HttpUtil {
 
         // ProgressCallback adds the waiting, started and loading events that UploadNetworkCallBack
         // receives.
-        cancelable = x.http().post(params,
+        return x.http().post(params,
                 // 回调函数
                 new Callback.ProgressCallback<String>() {
                     /**
@@ -359,7 +354,6 @@ public class HttpUtil {
                         }
                     }
                 });
-        return cancelable;
     }
 
     /**
