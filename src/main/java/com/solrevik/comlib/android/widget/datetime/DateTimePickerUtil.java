@@ -329,12 +329,12 @@ public class DateTimePickerUtil implements DatePicker.OnDateChangedListener,
         Calendar calendar = Calendar.getInstance();
         // The wheel text is parsed instead of the index, because the year wheel does not start at
         // 0.
-        String time = this.mYearAdapter.getItemText(this.mYearWheelView.getCurrentItem()).toString();
+        String yearText = this.mYearAdapter.getItemText(this.mYearWheelView.getCurrentItem()).toString();
         String month = this.mMonthAdapter.getItemText(this.mMonthWheelView.getCurrentItem()).toString();
         String day = this.mDayAdapter.getItemText(this.mDayWheelView.getCurrentItem()).toString();
         // trim() is needed because "%2d" pads one-digit values with a space, as in " 7", and
         // Integer.parseInt rejects that space.
-        int year = Integer.parseInt(time.trim());
+        int year = Integer.parseInt(yearText.trim());
         int monthInt = Integer.parseInt(month.trim());
         int dayInt = Integer.parseInt(day.trim());
         // A day past the end of the month counts as its last day, which the day wheel then shows;
