@@ -282,7 +282,7 @@ public class DateTimePickerUtil implements DatePicker.OnDateChangedListener,
             return;
         }
         // only February's length depends on the year (item index is zero-based)
-        if (this.mMonthWheelView.getCurrentItem() == 1) {
+        if (this.mMonthWheelView.getCurrentItem() == Calendar.FEBRUARY) {
             updateDayAdapter();
         }
         this.updateTitle();
