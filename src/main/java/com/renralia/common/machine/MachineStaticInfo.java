@@ -100,8 +100,8 @@ public class MachineStaticInfo {
 		LogExt.e(TAG, "loadFromAssets, should not exits");
 		try {
 			InputStream is = mContext.getAssets().open(MACHINE_TYPE_NAME);
-			String str = Inputstr2Str_Reader(is, "");
-			loadData(str);
+			String content = Inputstr2Str_Reader(is, "");
+			loadData(content);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
