@@ -326,7 +326,7 @@ public class DialogDateTimeSelection extends DialogFromBottomBase implements
 			return;
 		}else{
 			// 更新天数（仅二月的天数随年份变化）
-			if ( this.mMonthWheelView.getCurrentItem() == 1)
+			if ( this.mMonthWheelView.getCurrentItem() == Calendar.FEBRUARY)
 			{
 				updateDayAdapter();
 			}
