@@ -231,25 +231,25 @@ public class FragmentFindMachine extends BaseFragment {
             userInfo.setName(authDataInfo.name);
             // The role id is only overwritten when role_action is 1; for other values the stored
             // role id is kept.
-            if (authDataInfo.role_action == 1) {
+            if (authDataInfo.role_action == UserInfo.ROLE_ACTION_SUCCESS) {
                 userInfo.setRoleid(authDataInfo.role_id);
             }
         }
 
         // A user_action of 2 leads on to publishing, where role level 2 first chooses between a
         // project and a personal request.
-        if(authDataInfo != null && authDataInfo.user_action == 2 ){
-            if(Constant.userInfo.getRoleLevel() == 2){
+        if(authDataInfo != null && authDataInfo.user_action == UserInfo.ACTION_SUCCESS ){
+            if(Constant.userInfo.getRoleLevel() == UserInfo.ROLE_PERSONAL){
                 showPersonalProjectOrNoDialog();
             }else
                 doProjectListRequest();
-        }else if(authDataInfo != null && authDataInfo.user_action == 1 ){
+        }else if(authDataInfo != null && authDataInfo.user_action == UserInfo.ACTION_CHECK ){
             //待验证
             ToastHelper.show(getActivity(),"正在认证中,请耐心等待认证通过后再发需求");
         }else {
             String msg = "认证后才可发布需求";
             String posString = "马上认证";
-            if(authDataInfo != null && authDataInfo.user_action == 3) {
+            if(authDataInfo != null && authDataInfo.user_action == UserInfo.ACTION_FAILED) {
                 msg = "个人身份认证失败,是否现在去重新认证?";
                 posString = "重新认证";
             }

@@ -148,7 +148,7 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
             userInfo.setSp(mInfo.sp);
             userInfo.setBind_status(mInfo.bind_status);
 
-            if(mInfo.role_action==1){
+            if(mInfo.role_action==UserInfo.ROLE_ACTION_SUCCESS){
                 userInfo.setRoleid(mInfo.role_id);
             }
         }
@@ -183,7 +183,7 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
             //个人信息验证通过
             mAuthTitle.setText("通过个人认证" + postfix);
             mAuthTitle.setVisibility(View.VISIBLE);
-            if(userInfo.role_action == -1) {
+            if(userInfo.role_action == UserInfo.ROLE_ACTION_INIT) {
                 mAuthView.setVisibility(View.VISIBLE);
             }else{
                 // Role state is only shown once auth data has loaded. Without it, the method
@@ -191,7 +191,7 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
                 if(mInfo == null){
                     return;
                 }
-                if(userInfo.role_action == 0) {
+                if(userInfo.role_action == UserInfo.ROLE_ACTION_START) {
                     //个人信息验证通过，角色认证信息正在审核，请耐心等待
                     if("b1018fcfb25c43369bab416cfbf4ab98".equals(mInfo.role_id)) {
                         mAuthStatus.setText("企业信息正在审核，请耐心等待");
@@ -199,7 +199,7 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
                         mAuthStatus.setText("请等待企业管理员审核您的项目管理员身份");
                     }
                     mAuthStatus.setVisibility(View.VISIBLE);
-                }else if(userInfo.role_action == 2) {
+                }else if(userInfo.role_action == UserInfo.ROLE_ACTION_FAILED) {
                     //个人信息验证通过，角色认证信息失败
                     if("b1018fcfb25c43369bab416cfbf4ab98".equals(mInfo.role_id)) {
                         mAuthStatus.setText(Html.fromHtml("<u> 企业认证失败，查看原因 </u>"));
@@ -208,9 +208,9 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
                     }
                     mAuthStatus.setVisibility(View.VISIBLE);
                     mAuthView.setVisibility(View.VISIBLE);
-                }else if(userInfo.getRoleLevel() == 1 || userInfo.getRoleLevel() == 2) {
+                }else if(userInfo.getRoleLevel() == UserInfo.ROLE_MANAGER || userInfo.getRoleLevel() == UserInfo.ROLE_PERSONAL) {
                     //个人信息验证通过，角色认证成功，暂不显示
-                }else if(userInfo.getRoleLevel() == 0 && mInfo != null){
+                }else if(userInfo.getRoleLevel() == UserInfo.ROLE_ADMIN && mInfo != null){
                     mAdminCode.setText(mInfo.getCompany_code());
                 }
                 mAdminCodeView.setVisibility(View.GONE);
@@ -437,19 +437,19 @@ public class FragmentMyMoreInfo extends PicSelectionFragment {
     private void gotoAuthPage() {
         // Routing follows personal auth first, then role auth. No data or status 0 goes to type
         // selection; status 1 or 3 ends the check before role_action is read.
-        if(mInfo==null || mInfo.user_action==0) {//认证类型选择
+        if(mInfo==null || mInfo.user_action==UserInfo.ACTION_INIT) {//认证类型选择
             gotoTypeSelectionPage();
-        }else if(mInfo.user_action==1){//个人认证
+        }else if(mInfo.user_action==UserInfo.ACTION_CHECK){//个人认证
             gotoSeperatePage();
-        }else if(mInfo.user_action==3) {//个人认证失败，重新认证
+        }else if(mInfo.user_action==UserInfo.ACTION_FAILED) {//个人认证失败，重新认证
             gotoTypeSelectionPage();
-        }else if(mInfo.role_action==-1) {//角色认证
+        }else if(mInfo.role_action==UserInfo.ROLE_ACTION_INIT) {//角色认证
             gotoTypePageWithAuthInfo();
-        }else if(mInfo.role_action==0) {//进入企业或项目管理员审批行为
+        }else if(mInfo.role_action==UserInfo.ROLE_ACTION_START) {//进入企业或项目管理员审批行为
             gotoSeperatePage();
-        }else if(mInfo.role_action==2) {//企业或项目管理员审批结果
+        }else if(mInfo.role_action==UserInfo.ROLE_ACTION_FAILED) {//企业或项目管理员审批结果
             gotoTypePageWithAuthInfo();
-        }else if(mInfo.role_action==1) {
+        }else if(mInfo.role_action==UserInfo.ROLE_ACTION_SUCCESS) {
             //只有该角色仍显示认证页面，其余隐藏认证入口
             if(mInfo.role_id.equals("90d9008b1f0142f6be1b1cbb4e9c2207")){
                 gotoTypePageWithAuthInfo();

@@ -8,6 +8,7 @@ import com.solrevik.comlib.StringExt;
 import com.solrevik.comlib.ToastHelper;
 import com.solrevik.comlib.android.widget.ClearEditText;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.datamodel.UserInfo;
 
 import java.io.File;
 import java.util.List;
@@ -140,8 +141,8 @@ public class ActivityAdminAuth extends ActivityAuthBase {
     protected void disableAllSubView() {
         // Read-only mode applies only when personal fields are locked and role_action is 0 or 1;
         // role level 2 keeps the fields editable.
-        if(!mDataInfo.isForUserEdit() && (mDataInfo.role_action == 1 || mDataInfo.role_action == 0)) {
-            if(mDataInfo.getRoleLevel() == 2) {
+        if(!mDataInfo.isForUserEdit() && (mDataInfo.role_action == UserInfo.ROLE_ACTION_SUCCESS || mDataInfo.role_action == UserInfo.ROLE_ACTION_START)) {
+            if(mDataInfo.getRoleLevel() == UserInfo.ROLE_PERSONAL) {
                 return;
             }
             mCompanyPhone.setEnabled(false);

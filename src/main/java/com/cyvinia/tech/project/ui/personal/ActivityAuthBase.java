@@ -15,6 +15,7 @@ import com.cyvinia.tech.project.PictureSelectionWrapperActivity;
 import com.cyvinia.tech.project.R;
 import com.cyvinia.tech.project.common.Constant;
 import com.cyvinia.tech.project.datamodel.AuthDataInfo;
+import com.cyvinia.tech.project.datamodel.UserInfo;
 import com.cyvinia.tech.project.request.AuthInfoRequest;
 import com.cyvinia.tech.project.request.AuthInfoSubmitRequest;
 import com.cyvinia.tech.project.response.AuthInfoResponse;
@@ -167,7 +168,7 @@ public class ActivityAuthBase extends PictureSelectionWrapperActivity {
 
         // The ID photo is required only when user_action is 0; other values accept the image
         // already stored.
-        if(mDataInfo.user_action == 0 && request.sfz1 == null) {
+        if(mDataInfo.user_action == UserInfo.ACTION_INIT && request.sfz1 == null) {
             ToastHelper.show(this, "身份证正面照片不能为空");
             return false;
         }

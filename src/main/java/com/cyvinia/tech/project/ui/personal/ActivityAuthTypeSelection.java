@@ -8,6 +8,7 @@ import android.view.View;
 import com.cyvinia.tech.project.NetWrapperActivity;
 import com.cyvinia.tech.project.R;
 import com.cyvinia.tech.project.datamodel.AuthDataInfo;
+import com.cyvinia.tech.project.datamodel.UserInfo;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -54,7 +55,7 @@ public class ActivityAuthTypeSelection extends NetWrapperActivity {
             mAuthInfo = (AuthDataInfo)extras.getSerializable(AUTH_INFO);
             // user_action 2 hides the personal option; AUTH_INFO must hold a non-null AuthDataInfo
             // or this line throws.
-            if(mAuthInfo.user_action == 2) {
+            if(mAuthInfo.user_action == UserInfo.ACTION_SUCCESS) {
                 mPersonalView.setVisibility(View.GONE);
             }
         }

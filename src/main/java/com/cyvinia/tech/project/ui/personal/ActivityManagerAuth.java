@@ -6,6 +6,7 @@ import com.solrevik.comlib.StringExt;
 import com.solrevik.comlib.ToastHelper;
 import com.solrevik.comlib.android.widget.ClearEditText;
 import com.cyvinia.tech.project.R;
+import com.cyvinia.tech.project.datamodel.UserInfo;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -29,7 +30,7 @@ public class ActivityManagerAuth extends ActivityAuthBase {
         super.bindOldData();
 
         // The stored company code is shown only when the role level is 1.
-        if (mDataInfo.getRoleLevel() == 1) {
+        if (mDataInfo.getRoleLevel() == UserInfo.ROLE_MANAGER) {
             mCompanyCode.setText(mDataInfo.getCompany_code());
         }
     }
@@ -70,8 +71,8 @@ public class ActivityManagerAuth extends ActivityAuthBase {
 
         // For role_action 0 or 1 with a role level other than 2, the form becomes view-only, and
         // submit turns into "返回".
-        if (mDataInfo.role_action == 1 || mDataInfo.role_action == 0) {
-            if (mDataInfo.getRoleLevel() == 2) {
+        if (mDataInfo.role_action == UserInfo.ROLE_ACTION_SUCCESS || mDataInfo.role_action == UserInfo.ROLE_ACTION_START) {
+            if (mDataInfo.getRoleLevel() == UserInfo.ROLE_PERSONAL) {
                 return;
             }
 
